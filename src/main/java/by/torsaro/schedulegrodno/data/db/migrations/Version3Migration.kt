@@ -1,0 +1,106 @@
+package by.torsaro.schedulegrodno.data.db.migrations
+
+import android.content.ContentValues
+import android.text.TextUtils
+
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
+
+import by.torsaro.schedulegrodno.Core
+import by.torsaro.schedulegrodno.data.db.CursorUtil
+import by.torsaro.schedulegrodno.data.db.Migration
+import by.torsaro.schedulegrodno.settings.impl.PreferencesSettings
+
+class Version3Migration: Migration {
+    override fun version() = 3
+
+    override fun migrate(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {
+        // Requires the framework-backed database; any other SupportSQLiteDatabase throws
+        // ClassCastException here.
+        val explicitDb = db as FrameworkSQLiteDatabase
+
+        //Migrating favorites, binds to directions instead of direction points
+        var favoritesCursor = explicitDb.query(""" SELECT id, filter FROM favorite_stops""")
+        favoritesCursor.moveToPosition(-1)
+        while(favoritesCursor.moveToNext()) {
+            val favId = CursorUtil.getString("id", favoritesCursor)
+            // The favorite's id is a stop id, so these are the direction points of that stop.
+            val pointsCursor = explicitDb.query(""" SELECT id, id_direction FROM direction_points WHERE id_stop = $favId""")
+            val filter = CursorUtil.getString("filter", favoritesCursor)
+            if (!TextUtils.isEmpty(filter)) {
+                // The filter is a comma-separated list of direction point ids, and a trailing
+                // comma yields no empty entry. Example: "12,15," with point 12 on direction 4 and
+                // no point 15 becomes "4".
+                val filterPoints = filter.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                val directions = ArrayList<String>()
+                for (point in filterPoints) {
+                    var directionId: String? = null
+                    pointsCursor.moveToPosition(-1)
+                    while (pointsCursor.moveToNext()) {
+                        if (point == CursorUtil.getString("id", pointsCursor)) {
+                            directionId = CursorUtil.getString("id_direction", pointsCursor)
+                            break
+                        }
+                    }
+                    // Points not found among this stop's direction points are dropped.
+                    if(directionId != null)
+                        directions.add(directionId)
+                }
+                // If no point resolves, the old filter is left unchanged.
+                if (directions.size > 0) {
+                    val filterString = TextUtils.join(",", directions)
+                    val values = ContentValues()
+                    values.put("filter", filterString)
+                    explicitDb.update("favorite_stops", 5 /*SQLiteDatabase.CONFLICT_REPLACE*/,
+                            values, "id = ? ", arrayOf(favId))
+                }
+            }
+            pointsCursor.close()
+        }
+        favoritesCursor.close()
+
+        //Migrating binds, binds to stops and directions, instead of direction points
+        var myStopsBinds = explicitDb.query(""" SELECT id, id_my_stop, position, id_direction_point FROM my_stops_binds""")
+        myStopsBinds.moveToPosition(-1)
+
+        // The rows were queried above. The table is recreated with id_direction and id_stop in
+        // place of id_direction_point.
+        explicitDb.execSQL("DROP TABLE my_stops_binds")
+        explicitDb.execSQL("CREATE TABLE my_stops_binds(id INTEGER PRIMARY KEY, id_my_stop INTEGER, id_direction INTEGER, id_stop INTEGER, position INTEGER )")
+
+        while(myStopsBinds.moveToNext()) {
+            val id = CursorUtil.getString("id", myStopsBinds)
+            val idMyStop = CursorUtil.getString("id_my_stop", myStopsBinds)
+            val idDirectionPoint = CursorUtil.getString("id_direction_point", myStopsBinds)
+            val position = CursorUtil.getInt("position", myStopsBinds)
+            val directionPointCursor = explicitDb.query(""" SELECT id_stop, id_direction, position FROM direction_points WHERE id = $idDirectionPoint""")
+
+            // A bind whose direction point no longer exists is not carried over.
+            if(directionPointCursor.count == 0) {
+                explicitDb.delete("my_stops_binds", "id = ? ", arrayOf(id))
+            } else {
+                directionPointCursor.moveToFirst()
+                val idStop = CursorUtil.getInt("id_stop", directionPointCursor)
+                val idDirection = CursorUtil.getInt("id_direction", directionPointCursor)
+                val values = ContentValues()
+                values.put("id_stop", idStop)
+                values.put("id_direction", idDirection)
+                values.put("id_my_stop", idMyStop)
+                values.put("position", position)
+
+                // No id is put, so each carried-over bind gets a new row id; id_my_stop and
+                // position are kept.
+                explicitDb.insert("my_stops_binds", 5 /*SQLiteDatabase.CONFLICT_REPLACE */, values)
+            }
+            directionPointCursor.close()
+        }
+        // Afterwards existing directions gain active = 1, and a preference flag records that this
+        // upgrade ran.
+        myStopsBinds.close()
+
+        //Add new active field
+        explicitDb.execSQL("""ALTER TABLE directions ADD COLUMN active INTEGER DEFAULT 1 """)
+
+        (Core.instance.settings as PreferencesSettings).edit().putBoolean("update_need_3_version", true).apply()
+    }
+}

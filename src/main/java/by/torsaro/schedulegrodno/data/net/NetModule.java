@@ -1,0 +1,64 @@
+package by.torsaro.schedulegrodno.data.net;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import by.torsaro.schedulegrodno.Core;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class NetModule {
+
+    public GoesApi api;
+
+    public NetModule() {
+        // HEADERS level never reads the body, so map downloads still stream through the progress
+        // wrapper.
+        final HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        // callTimeout caps the whole call, body included, so a map download over 30 seconds fails.
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
+                .callTimeout(30L, TimeUnit.SECONDS)
+                .addInterceptor(logging)
+                .addInterceptor(new AppVersionInterceptor())
+                .addNetworkInterceptor(new Interceptor() {
+                    // Reports download progress of map responses to the active map loader
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        Request originalRequest = chain.request();
+                        Response originalResponse = chain.proceed(originalRequest);
+                        // Substring match: any URL containing "api/map" is wrapped.
+                        // Core.instance.map.activeMapLoader must be set before such a call, or
+                        // this throws. Progress is reported as the body is read, not during
+                        // proceed.
+                        if (originalRequest.url().toString().contains("api/map")) {
+                            return originalResponse.newBuilder().body(
+                                    new ProgressResponseBody(originalResponse.body(),
+                                            Core.instance.map.activeMapLoader.new LoaderProgressCallback())
+                            ).build();
+                        }
+                        return originalResponse;
+                    }
+                })
+                .build();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://api.example/")
+                .client(client)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        api = retrofit.create(GoesApi.class);
+    }
+
+}

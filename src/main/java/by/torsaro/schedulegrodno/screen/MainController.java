@@ -1,0 +1,209 @@
+package by.torsaro.schedulegrodno.screen;
+
+import android.app.Activity;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.core.view.ViewCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.transition.ViewGroupUtilsApi14;
+
+import butterknife.BindView;
+
+import by.torsaro.schedulegrodno.Core;
+import by.torsaro.schedulegrodno.R;
+import by.torsaro.schedulegrodno.data.city.CityManager;
+import by.torsaro.schedulegrodno.screen.routes.OnRouteSelectedListener;
+import by.torsaro.schedulegrodno.widget.CircleImageView;
+import by.torsaro.schedulegrodno.widget.bottom.BarClickListener;
+import by.torsaro.schedulegrodno.widget.bottom.BottomBar;
+import by.torsaro.schedulegrodno.widget.bottom.BottomBarItem;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.internal.NavigationMenuPresenter;
+import com.google.android.material.internal.NavigationMenuView;
+import com.google.android.material.navigation.NavigationView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+/**
+ * Abstract host screen that wires the side drawer, the toolbar, the bottom bar and the section
+ * container that holds the selected tab's stack.
+ */
+public abstract class MainController extends BaseController implements OnRouteSelectedListener {
+
+    @BindView(R.id.drawer)
+    public DrawerLayout drawer;
+    @BindView(R.id.navigationSide)
+    public NavigationView navigation;
+    @BindView(R.id.toolbar)
+    public Toolbar toolbar;
+    @BindView(R.id.appBar)
+    public AppBarLayout appBarLayout;
+    @BindView(R.id.sectionContainer)
+    public ViewGroup sectionContainer;
+
+    @BindView(R.id.bottomBar)
+    public BottomBar bottomNavigation;
+
+    /**
+     * Every drawer item only closes the drawer; returning true shows the tapped item as selected.
+     */
+    public NavigationView.OnNavigationItemSelectedListener navigationListener = new NavigationView.OnNavigationItemSelectedListener() {
+        @Override
+        public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+            drawer.closeDrawer(GravityCompat.START);
+            return true;
+        }
+    };
+
+    @Override
+    public void onRestoreViewState(@NonNull View view, @NonNull Bundle savedViewState) {
+
+    }
+
+    @Override
+    public void onSaveViewState(@NonNull View view, @NonNull Bundle outState) {
+
+    }
+
+    /**
+     * Order matters. An open drawer is closed first. Then ViewGroupUtilsApi14.handleBack gets its
+     * chance. Only if it did not handle the press does the double-press exit check run. Returning
+     * false lets the activity process back.
+     */
+    @Override
+    public boolean handleBack() {
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START, true);
+            return true;
+        }
+        boolean handled = ViewGroupUtilsApi14.handleBack(this);
+        boolean exit = false;
+        if (!handled) {
+            Activity activity = getActivity();
+            long now = System.currentTimeMillis();
+            // A second back press within two seconds lets the activity close
+            if (now - ViewGroupUtilsApi14.sPreviousTapTimeMillis < 2000L) {
+                exit = true;
+            } else {
+                ViewGroupUtilsApi14.sPreviousTapTimeMillis = now;
+                Toast.makeText(activity, R.string.exit_propose, Toast.LENGTH_SHORT).show();
+            }
+        }
+        // true consumes the press (drawer closed, handled, or toast shown); false only on a
+        // confirmed exit.
+        return !exit;
+    }
+
+    @Override
+    public void onAttach(@NonNull View view) {
+        // Requesting insets again makes the newly attached view receive them even if they were
+        // dispatched before it opted in.
+        view.setFitsSystemWindows(true);
+        ViewCompat.requestApplyInsets(view);
+    }
+
+    @Override
+    public void onViewsCreated(@NonNull View v) {
+        drawer.setStatusBarBackgroundColor(Core.instance.styleManager.primaryPalette.selected.color);
+        // The navigation menu list is only reachable through private fields
+        try {
+            Field presenterField = NavigationView.class.getDeclaredField("presenter");
+            presenterField.setAccessible(true);
+            NavigationMenuPresenter presenter = (NavigationMenuPresenter) presenterField.get(navigation);
+            Field menuViewField = NavigationMenuPresenter.class.getDeclaredField("menuView");
+            menuViewField.setAccessible(true);
+            ViewGroupUtilsApi14.colorizeRecycler((NavigationMenuView) menuViewField.get(presenter));
+        } catch (Exception | NoClassDefFoundError e) {
+            e.printStackTrace();
+        }
+        navigation.setNavigationItemSelectedListener(navigationListener);
+        bottomNavigation.setBackgroundColor(Core.instance.styleManager.bottomBar.backgroundColor);
+
+
+
+        AppCompatActivity activity = getSupportActivity();
+        // Must run before getSupportActionBar, which has no action bar to return until this call.
+        activity.setSupportActionBar(toolbar);
+        activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
+
+        ActionBarDrawerToggle drawerToggle;
+        drawerToggle = new ActionBarDrawerToggle(activity, drawer, toolbar, R.string.drawer_open, R.string.drawer_close);
+
+
+        // Sets the toolbar's drawer icon to match the drawer's current open or closed state.
+        drawerToggle.syncState();
+
+        // Positions 0 to 2 must stay in this order, because the click callbacks below select by
+        // the same indexes.
+        ArrayList<BottomBarItem> bottomBarItems = new ArrayList<>(3);
+        bottomBarItems.add(BottomBarItem.create(0, R.string.bottom_bar_home, R.drawable.ic_home_white_24dp));
+        bottomBarItems.add(BottomBarItem.create(1, R.string.bottom_bar_stops, R.drawable.ic_bench_white_24dp));
+        bottomBarItems.add(BottomBarItem.create(2, R.string.bottom_bar_routes, R.drawable.ic_bus_white_24dp));
+
+        bottomNavigation.setItems(bottomBarItems);
+        bottomNavigation.setBarClickListener(new BarClickListener() {
+            @Override
+            protected void onHomeClick() {
+                select(0);
+            }
+
+            @Override
+            protected void onStopsMapClick() {
+                select(1);
+            }
+
+            @Override
+            protected void onRoutesClick() {
+                select(2);
+            }
+
+            @Override
+            protected void onDoubleReselected(int selectedItemId) {
+                popToRootSection(sectionContainer, selectedItemId);
+            }
+
+            @Override
+            protected void onSearchClick() {
+                pushSection(sectionContainer, new SearchController(true), "stops_map_search_dialog_activity");
+            }
+        });
+
+        // An initial tab is picked only when the container has no root yet, so a stack that
+        // already exists is kept.
+        if (!getChildRouter(sectionContainer).hasRootController()) {
+            int toSelect = ViewGroupUtilsApi14.getIndex();
+            bottomNavigation.setSelectedItemPosition(toSelect);
+        }
+
+        // The layout must provide a header at index 0, or the lookups below have nothing to
+        // search.
+        View header = navigation.getHeaderView(0);
+
+        CircleImageView avatar = header.findViewById(R.id.headerCityAvatar);
+        TextView name = header.findViewById(R.id.headerCityName);
+        avatar.setImageResource(CityManager.getSelected().headerImageId);
+        // MULTIPLY tints the header background with the selected primary color.
+        header.getBackground().setColorFilter(Core.instance.styleManager.primaryPalette.selected.color, PorterDuff.Mode.MULTIPLY);
+        name.setText(CityManager.getSelected().nameResId);
+
+        ViewGroupUtilsApi14.colorizeToolbar(toolbar);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.drawer_root;
+    }
+}

@@ -1,0 +1,15 @@
+package by.torsaro.schedulegrodno.ui.fragment.favorites.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Shared holder type so the adapter can keep header rows and route rows in one list.
+ */
+public class BaseFavoriteRouteOnStopHolder extends RecyclerView.ViewHolder {
+
+    public BaseFavoriteRouteOnStopHolder(View itemView) {
+        super(itemView);
+    }
+
+}
