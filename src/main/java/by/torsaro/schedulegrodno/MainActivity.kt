@@ -6,12 +6,14 @@ import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.transition.ViewGroupUtilsApi14
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
@@ -71,44 +73,44 @@ class MainActivity : AppCompatActivity() {
     // This fails fast, because every later step writes into these colors.
     val colors = styleManager.colors ?: throw NullPointerException()
     val theme = getTheme()
-    colors.colorBackground = theme.resolveColor(R.attr.colorBackground)
-    theme.resolveColor(R.attr.colorCardDialog)
-    theme.resolveColor(R.attr.colorInactive)
-    theme.resolveColor(R.attr.colorActive)
-    colors.colorTextPrimary = theme.resolveColor(R.attr.colorTextPrimary)
-    colors.colorTextSecondary = theme.resolveColor(R.attr.colorTextSecondary)
-    colors.colorTextHint = theme.resolveColor(R.attr.colorTextHint)
+    colors.colorBackground = ViewGroupUtilsApi14.resolveColor(TypedValue(), theme, R.attr.colorBackground)
+    ViewGroupUtilsApi14.resolveColor(TypedValue(), theme, R.attr.colorCardDialog)
+    ViewGroupUtilsApi14.resolveColor(TypedValue(), theme, R.attr.colorInactive)
+    ViewGroupUtilsApi14.resolveColor(TypedValue(), theme, R.attr.colorActive)
+    colors.colorTextPrimary = ViewGroupUtilsApi14.resolveColor(TypedValue(), theme, R.attr.colorTextPrimary)
+    colors.colorTextSecondary = ViewGroupUtilsApi14.resolveColor(TypedValue(), theme, R.attr.colorTextSecondary)
+    colors.colorTextHint = ViewGroupUtilsApi14.resolveColor(TypedValue(), theme, R.attr.colorTextHint)
 
     // Each palette and shade comes from preferences, with a fixed default when the key is absent.
     styleManager.primaryPalette =
-        getPrimaryPalette((Core.instance.settings as PreferencesSettings).preferences().getString("appearance_primary_palette", "blue"), this)
+        ViewGroupUtilsApi14.getPrimaryPalette((Core.instance.settings as PreferencesSettings).preferences().getString("appearance_primary_palette", "blue"), this)
     styleManager.primaryPalette.setSelected(
         (Core.instance.settings as PreferencesSettings).preferences().getString("appearance_primary_color", "p500")
     )
     styleManager.accentPalette =
-        getAccentPalette((Core.instance.settings as PreferencesSettings).preferences().getString("appearance_accent_palette", "orange"), this)
+        ViewGroupUtilsApi14.getAccentPalette((Core.instance.settings as PreferencesSettings).preferences().getString("appearance_accent_palette", "orange"), this)
     styleManager.accentPalette.setSelected(
         (Core.instance.settings as PreferencesSettings).preferences().getString("appearance_accent_color", "a200")
     )
 
     //bus
     styleManager.busPalette =
-        getPrimaryPalette((Core.instance.settings as PreferencesSettings).preferences().getString("appearance_bus_palette", "green"), this)
+        ViewGroupUtilsApi14.getPrimaryPalette((Core.instance.settings as PreferencesSettings).preferences().getString("appearance_bus_palette", "green"), this)
     styleManager.busPalette.setSelected(
         (Core.instance.settings as PreferencesSettings).preferences().getString("appearance_bus_color", "p500")
     )
     styleManager.tramPalette =
-        getPrimaryPalette((Core.instance.settings as PreferencesSettings).preferences().getString("appearance_tram_palette", "red"), this)
+        ViewGroupUtilsApi14.getPrimaryPalette((Core.instance.settings as PreferencesSettings).preferences().getString("appearance_tram_palette", "red"), this)
     styleManager.tramPalette.setSelected(
         (Core.instance.settings as PreferencesSettings).preferences().getString("appearance_tram_color", "p500")
     )
     styleManager.trollPalette =
-        getPrimaryPalette((Core.instance.settings as PreferencesSettings).preferences().getString("appearance_troll_palette", "indigo"), this)
+        ViewGroupUtilsApi14.getPrimaryPalette((Core.instance.settings as PreferencesSettings).preferences().getString("appearance_troll_palette", "indigo"), this)
     styleManager.trollPalette.setSelected(
         (Core.instance.settings as PreferencesSettings).preferences().getString("appearance_troll_color", "p500")
     )
     styleManager.metroPalette =
-        getPrimaryPalette((Core.instance.settings as PreferencesSettings).preferences().getString("appearance_metro_palette", "brown"), this)
+        ViewGroupUtilsApi14.getPrimaryPalette((Core.instance.settings as PreferencesSettings).preferences().getString("appearance_metro_palette", "brown"), this)
     styleManager.metroPalette.setSelected(
         (Core.instance.settings as PreferencesSettings).preferences().getString("appearance_metro_color", "p500")
     )

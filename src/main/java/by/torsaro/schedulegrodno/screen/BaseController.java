@@ -2,12 +2,15 @@ package by.torsaro.schedulegrodno.screen;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.bluelinelabs.conductor.Controller;
@@ -31,6 +34,15 @@ public abstract class BaseController extends RxController {
 
     @LayoutRes
     public abstract int getLayoutId ();
+
+    @NonNull
+    @Override
+    protected View onCreateView (@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        unbinder = ButterKnife.bind(this, view);
+        onViewsCreated(view);
+        return view;
+    }
 
     @Override
     public void onDestroyView (@NonNull View view) {

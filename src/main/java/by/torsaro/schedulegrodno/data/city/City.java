@@ -1,6 +1,6 @@
 package by.torsaro.schedulegrodno.data.city;
 
-import androidx.drawerlayout.R;
+import by.torsaro.schedulegrodno.R;
 
 import org.mapsforge.core.model.LatLong;
 

@@ -14,7 +14,7 @@ import by.torsaro.schedulegrodno.data.db.helper.direction.Direction;
 import by.torsaro.schedulegrodno.data.net.model.Schedule;
 import by.torsaro.schedulegrodno.settings.impl.PreferencesSettings;
 
-import com.google.android.gms.internal.ads.zzsp;
+import io.reactivex.disposables.Disposables;
 import com.squareup.sqlbrite3.BriteDatabase;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class CityLoader {
    public City city;
-   public Disposable disposable = zzsp.empty();
+   public Disposable disposable = Disposables.empty();
    /**
     * Holds over from the previous load until a new version is read.
     */
@@ -161,7 +161,7 @@ public class CityLoader {
          response.error = error;
          response.city = this.city;
          return response;
-      }).subscribeOn(Schedulers.IO).observeOn(AndroidSchedulers.mainThread()).doOnNext(new CityLoader$1(this)).compose(transformer).subscribe(observer);
+      }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new CityLoader$1(this)).compose(transformer).subscribe(observer);
       // Kept so callers can dispose this load.
       this.disposable = observer;
    }

@@ -3,7 +3,7 @@ package by.torsaro.schedulegrodno.data.city;
 import android.content.SharedPreferences;
 
 import by.torsaro.schedulegrodno.Core;
-import androidx.drawerlayout.R;
+import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.settings.impl.PreferencesSettings;
 
 import java.util.ArrayList;

@@ -2,8 +2,8 @@ package by.torsaro.schedulegrodno.data.db;
 
 import android.util.Log;
 
-import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
+import android.arch.persistence.db.SupportSQLiteOpenHelper;
+import android.arch.persistence.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import by.torsaro.schedulegrodno.GoesApplication;
 import by.torsaro.schedulegrodno.data.city.City;

@@ -1,6 +1,6 @@
 package by.torsaro.schedulegrodno.data.db;
 
-import androidx.sqlite.db.SupportSQLiteDatabase;
+import android.arch.persistence.db.SupportSQLiteDatabase;
 
 /**
  * One schema step. version() reports its version number, and migrate gets the old and new

@@ -1,7 +1,7 @@
 package by.torsaro.schedulegrodno.data.db
 
-import androidx.sqlite.db.SupportSQLiteDatabase
-import androidx.sqlite.db.SupportSQLiteOpenHelper
+import android.arch.persistence.db.SupportSQLiteDatabase
+import android.arch.persistence.db.SupportSQLiteOpenHelper
 
 import by.torsaro.schedulegrodno.data.db.migrations.Version2Migration
 import by.torsaro.schedulegrodno.data.db.migrations.Version3Migration

@@ -47,7 +47,7 @@ public class LocationSettingsObservable extends Observable<LocationSettingsRespo
 		ArrayList<LocationRequest> requests = new ArrayList<>();
 		requests.add(request);
 
-		LocationSettingsRequest settingsRequest = new LocationSettingsRequest(requests, false, false, null);
+		LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).build();
 		client.checkLocationSettings(settingsRequest).addOnCompleteListener(listener);
 	}
 

@@ -17,6 +17,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class NetModule {
 
+    /**
+     * System property naming the server's base URL (ending with '/'), e.g.
+     * -Dgoes.api.url=http://127.0.0.1:8080/ for the local stand-in server. Read once, when Core
+     * builds this module at start.
+     */
+    public static final String BASE_URL_PROPERTY = "goes.api.url";
+    public static final String DEFAULT_BASE_URL = "https://api.example/";
+
     public GoesApi api;
 
     public NetModule() {
@@ -53,7 +61,7 @@ public class NetModule {
                 })
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/")
+                .baseUrl(System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL))
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())

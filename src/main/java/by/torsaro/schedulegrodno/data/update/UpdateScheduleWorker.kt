@@ -11,6 +11,7 @@ import android.util.Log
 
 import androidx.core.app.NotificationCompat
 import androidx.core.content.res.ResourcesCompat
+import androidx.transition.ViewGroupUtilsApi14
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
@@ -20,7 +21,6 @@ import by.torsaro.schedulegrodno.MainActivity
 import by.torsaro.schedulegrodno.R
 import by.torsaro.schedulegrodno.data.city.City
 import by.torsaro.schedulegrodno.data.city.CityManager
-import by.torsaro.schedulegrodno.data.db.CursorUtil
 import by.torsaro.schedulegrodno.data.db.DatabaseManager
 import by.torsaro.schedulegrodno.data.db.helper.FullUpdateHelper
 import by.torsaro.schedulegrodno.data.db.helper.PartialUpdateHelper
@@ -157,7 +157,7 @@ class UpdateScheduleWorker(context: Context, parameters: WorkerParameters): Work
                         val cursor = DatabaseManager.getDb(city!!).query("""SELECT value FROM versions WHERE name = 'schedule_update_available'""")
                         if (cursor.count > 0) {
                             cursor.moveToFirst()
-                            isNeedToDownload = CursorUtil.getBoolean("value", cursor)
+                            isNeedToDownload = ViewGroupUtilsApi14.getBoolean("value", cursor)
                         }
                         cursor.close()
 
@@ -273,7 +273,7 @@ class UpdateScheduleWorker(context: Context, parameters: WorkerParameters): Work
 
                 val intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
-                val notificationBuilder = NotificationCompat.Builder(context, null).apply {
+                val notificationBuilder = NotificationCompat.Builder(context, "asd").apply {
                     setSmallIcon(if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP) R.drawable.ic_goes_bus else R.mipmap.ic_launcher)
                     color = ResourcesCompat.getColor(resources, R.color.blue_500, null)
 
@@ -315,7 +315,7 @@ class UpdateScheduleWorker(context: Context, parameters: WorkerParameters): Work
             val dateCursor = DatabaseManager.getDb(city).query("""SELECT value FROM versions WHERE name = 'last_check'""")
             if (dateCursor.count > 0) {
                 dateCursor.moveToFirst()
-                lastUpdateTime = CursorUtil.getString("value", dateCursor)
+                lastUpdateTime = ViewGroupUtilsApi14.getString("value", dateCursor)
             }
             dateCursor.close()
 
@@ -330,7 +330,7 @@ class UpdateScheduleWorker(context: Context, parameters: WorkerParameters): Work
             val cursorForVersion = DatabaseManager.getDb(city).query(request)
             if (cursorForVersion.count > 0) {
                 cursorForVersion.moveToFirst()
-                currentVersion = CursorUtil.getString("value", cursorForVersion).toInt()
+                currentVersion = ViewGroupUtilsApi14.getString("value", cursorForVersion).toInt()
             }
             cursorForVersion.close()
 

@@ -122,7 +122,7 @@ public class BookmarksAdapter extends RecyclerView.Adapter {
             if (navigationCallback != null) {
                 StopDetailController stopDetailController = StopDetailController.newInstance(stopVM.id, stopVM.name, stopVM.pointer, stopVM.type);
                 Router searchRouter = navigationCallback.getContentRouter();
-                RouterTransaction stopTransaction = new RouterTransaction(stopDetailController);
+                RouterTransaction stopTransaction = RouterTransaction.with(stopDetailController);
                 // The same handler is used for push and pop, so going back reverses the fade.
                 stopTransaction.pushChangeHandler(new VerticalFadeHandler());
                 stopTransaction.popChangeHandler(new VerticalFadeHandler());
@@ -168,7 +168,7 @@ public class BookmarksAdapter extends RecyclerView.Adapter {
 
                 Router contentRouter = navigationCallback.getContentRouter();
                 RouteDetailsController routeDetailsController = RouteDetailsController.newInstance(selectedRoute);
-                RouterTransaction routeTransaction = new RouterTransaction(routeDetailsController);
+                RouterTransaction routeTransaction = RouterTransaction.with(routeDetailsController);
                 routeTransaction.pushChangeHandler(new VerticalFadeHandler());
                 routeTransaction.popChangeHandler(new VerticalFadeHandler());
                 contentRouter.pushController(routeTransaction);
@@ -201,7 +201,7 @@ public class BookmarksAdapter extends RecyclerView.Adapter {
                 args.putInt("arg_my_stop_id", myStopVM.id);
                 args.putString("arg_my_stop_name", myStopVM.name);
                 MyStopDetailController myStopController = new MyStopDetailController(args);
-                RouterTransaction myStopTrans = new RouterTransaction(myStopController);
+                RouterTransaction myStopTrans = RouterTransaction.with(myStopController);
                 myStopTrans.pushChangeHandler(new VerticalFadeHandler());
                 myStopTrans.popChangeHandler(new VerticalFadeHandler());
                 // The tag lets this controller be found later through getControllerWithTag.
@@ -298,7 +298,7 @@ public class BookmarksAdapter extends RecyclerView.Adapter {
                 // Only the position is passed, so the menu has to resolve the bookmark from it.
                 args.putInt("BookmarkMenuController_arg_position", adapterPosition);
                 BookmarkMenuController bookmarkMenuController = new BookmarkMenuController(args);
-                RouterTransaction menuTransaction = new RouterTransaction(bookmarkMenuController);
+                RouterTransaction menuTransaction = RouterTransaction.with(bookmarkMenuController);
                 menuTransaction.pushChangeHandler(new ShowDirectionsHandler());
                 menuTransaction.popChangeHandler(new HideDirectionHandler());
                 overlayRouter.setRoot(menuTransaction);

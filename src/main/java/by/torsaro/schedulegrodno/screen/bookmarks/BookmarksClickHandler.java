@@ -29,7 +29,7 @@ public class BookmarksClickHandler implements BookmarksClickListener {
             Router overlayRouter = overlayCallback.getContentRouter();
             Bundle args = new Bundle();
             args.putInt("BookmarkSearchController_arg_position", adapterPosition);
-            RouterTransaction searchTransaction = new RouterTransaction(new BookmarkSearchController(args));
+            RouterTransaction searchTransaction = RouterTransaction.with(new BookmarkSearchController(args));
             // Fades in over 200 ms and out over 150 ms.
             searchTransaction.pushChangeHandler(new FadeChangeHandler(200));
             searchTransaction.popChangeHandler(new FadeChangeHandler(150));

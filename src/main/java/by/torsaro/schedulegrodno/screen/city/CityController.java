@@ -25,6 +25,8 @@ import by.torsaro.schedulegrodno.screen.BaseController;
 import by.torsaro.schedulegrodno.screen.city.view.CitiesListView;
 import by.torsaro.schedulegrodno.screen.city.view.CityFabView;
 import by.torsaro.schedulegrodno.screen.city.view.CityLoadingView;
+import by.torsaro.schedulegrodno.screen.city.view.HideOnEndListener;
+import by.torsaro.schedulegrodno.screen.city.view.ShowOnStartListener;
 import by.torsaro.schedulegrodno.screen.main.PhoneMainController;
 
 import com.bluelinelabs.conductor.RouterTransaction;
@@ -130,7 +132,7 @@ public class CityController extends BaseController {
                         mState = STATE_LOADING;
                         // The load starts 500 ms later. stopLoading removes this pending runnable,
                         // so cancelling inside that window sends no request.
-                        this.view.postDelayed(loadCityRunnable, 500);
+                        this.getView().postDelayed(loadCityRunnable, 500);
                     }
                     break;
                 case STATE_LOADING:
@@ -147,7 +149,7 @@ public class CityController extends BaseController {
                     mState = STATE_LOADING;
                     // A retry keeps the loading widget already on screen, so showStartLoading and
                     // its animation are skipped.
-                    this.view.postDelayed(loadCityRunnable, 500);
+                    this.getView().postDelayed(loadCityRunnable, 500);
                     break;
             }
         });
@@ -256,13 +258,13 @@ public class CityController extends BaseController {
                         CityController.this.error = response.error;
                         // The state is stored even when detached; onViewsCreated replays it once a
                         // view exists again.
-                        if (attached) {
+                        if (isAttached()) {
                             showError();
                         }
                     } else {
                         CityManager.save(response.city);
                         mState = STATE_SUCCESS;
-                        if (attached) {
+                        if (isAttached()) {
                             showSuccess();
                         }
                     }
@@ -281,8 +283,8 @@ public class CityController extends BaseController {
             loader.disposable.dispose();
         }
 
-        if (attached) {
-            view.removeCallbacks(this.loadCityRunnable);
+        if (isAttached()) {
+            getView().removeCallbacks(this.loadCityRunnable);
         }
     }
 
@@ -353,9 +355,9 @@ public class CityController extends BaseController {
      */
     public final void loadingVisibility(boolean show) {
         if (show) {
-            loadingWidget.animateVisibility(listWidget.getSelectedViewY(), 0, listWidget.getCityItemHeight(), listWidget.getHeight(), new CityLoadingView.ShowListener(loadingWidget));
+            loadingWidget.animateVisibility(listWidget.getSelectedViewY(), 0, listWidget.getCityItemHeight(), listWidget.getHeight(), new ShowOnStartListener(loadingWidget));
         } else {
-            loadingWidget.animateVisibility(0, listWidget.getSelectedViewY(), listWidget.getHeight(), listWidget.getCityItemHeight(), new CityLoadingView.HideListener(loadingWidget));
+            loadingWidget.animateVisibility(0, listWidget.getSelectedViewY(), listWidget.getHeight(), listWidget.getCityItemHeight(), new HideOnEndListener(loadingWidget));
         }
     }
 }

@@ -92,7 +92,7 @@ public class ConstructorController extends BaseController {
                     }
                     // A tap opens route selection for that stop on top of this screen, fading in
                     // over 150 ms and out over 100 ms.
-                    router.pushController(new RouterTransaction(controller)
+                    getRouter().pushController(RouterTransaction.with(controller)
                             .pushChangeHandler(new FadeChangeHandler(150L))
                             .popChangeHandler(new FadeChangeHandler(100L)));
                 });
@@ -175,7 +175,7 @@ public class ConstructorController extends BaseController {
         fabSave.setColorFilter(color.textColor, PorterDuff.Mode.MULTIPLY);
 
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-        toolbar.setNavigationOnClickListener(v -> router.handleBack());
+        toolbar.setNavigationOnClickListener(v -> getRouter().handleBack());
 
         // The title changes only when editing; otherwise the layout's title stays.
         if (constructorTarget != null) {
@@ -186,7 +186,7 @@ public class ConstructorController extends BaseController {
         Toolbar.OnMenuItemClickListener listener = item -> {
             if (item.getItemId() == R.id.actionSearchStops) {
                 ConstructorSearchController controller = new ConstructorSearchController();
-                router.pushController(new RouterTransaction(controller).pushChangeHandler(new FadeChangeHandler(200)).popChangeHandler(new FadeChangeHandler(150)));
+                getRouter().pushController(RouterTransaction.with(controller).pushChangeHandler(new FadeChangeHandler(200)).popChangeHandler(new FadeChangeHandler(150)));
                 return true;
             }
             return false;
@@ -233,7 +233,7 @@ public class ConstructorController extends BaseController {
         Bundle args = new Bundle();
         args.putString("argument_constructor_task_execute", taskTag);
         ConstructorTaskController c = new ConstructorTaskController(args);
-        router.pushController(new RouterTransaction(c).pushChangeHandler(new FadeChangeHandler(150L)).popChangeHandler(new FadeChangeHandler(100L)));
+        getRouter().pushController(RouterTransaction.with(c).pushChangeHandler(new FadeChangeHandler(150L)).popChangeHandler(new FadeChangeHandler(100L)));
     }
 
     @Override

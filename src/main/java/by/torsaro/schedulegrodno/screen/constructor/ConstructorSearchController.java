@@ -15,6 +15,6 @@ public class ConstructorSearchController extends SearchStopsController {
     public void onStopClicked(SearchStopVM stop) {
         // Pushed without change handlers, unlike the fading transitions used from the main list.
         SelectRoutesController controller = SelectRoutesController.newInstance(stop.id, stop.name, stop.pointer, stop.type);
-        router.pushController(new RouterTransaction(controller));
+        getRouter().pushController(RouterTransaction.with(controller));
     }
 }

@@ -58,7 +58,7 @@ public class FavoriteStopsController extends BaseController {
         bundle.putInt("arg_stop_type", stopType);
         bundle.putIntArray("arg_excluded_ids", excludedIds);
         Controller controller = new FavoriteDetailController(bundle);
-        router.pushController(RouterTransaction.with(controller));
+        getRouter().pushController(RouterTransaction.with(controller));
     };
 
     public FavoriteStopsAdapter adapter = new FavoriteStopsAdapter(itemClickListener);
@@ -77,7 +77,7 @@ public class FavoriteStopsController extends BaseController {
 
     @Override
     public void onViewsCreated(@NonNull View view) {
-        toolbar.setNavigationOnClickListener((View view1) -> router.handleBack());
+        toolbar.setNavigationOnClickListener((View view1) -> getRouter().handleBack());
         ViewGroupUtilsApi14.colorizeToolbar(toolbar);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setAdapter(adapter);

@@ -35,9 +35,9 @@ import java.util.concurrent.TimeUnit;
 public class BookmarkSearchController extends GlobalSearchController {
     private static final String ARG_POSITION = "BookmarkSearchController_arg_position";
 
-    @BindView
+    @BindView(R.id.progress)
     public View progress;
-    @BindView
+    @BindView(R.id.progressBar)
     public ProgressBar progressBar;
 
     /**
@@ -128,7 +128,7 @@ public class BookmarkSearchController extends GlobalSearchController {
                     public void onNext(Long aLong) {
                         // Runs on the main thread because of observeOn, and only after the insert
                         // returned without throwing.
-                        router.handleBack();
+                        getRouter().handleBack();
                     }
 
                     @Override
@@ -136,7 +136,7 @@ public class BookmarkSearchController extends GlobalSearchController {
                         ex.printStackTrace();
                         // The view may already be gone when the error arrives, and progress must
                         // not be touched then.
-                        if (view == null) return;
+                        if (getView() == null) return;
 
                         progress.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), R.string.home_bookmarks_error, Toast.LENGTH_SHORT).show();

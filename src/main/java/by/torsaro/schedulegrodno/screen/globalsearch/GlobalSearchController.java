@@ -78,13 +78,13 @@ public class GlobalSearchController extends BaseController {
     public GlobalSearchStopsLoader loaderStops = new GlobalSearchStopsLoader(bindUntilEvent(ControllerEvent.DESTROY));
 
 
-    @BindView
+    @BindView(R.id.viewStatusBar)
     public View viewStatusBar;
-    @BindView
+    @BindView(R.id.textSearchMessage)
     public TextView textEmpty;
-    @BindView
+    @BindView(R.id.listSearch)
     public RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.editSearch)
     public EditText editSearch;
 
     /**

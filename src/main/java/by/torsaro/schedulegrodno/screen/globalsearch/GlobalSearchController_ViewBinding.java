@@ -46,7 +46,7 @@ public class GlobalSearchController_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.router.handleBack();
+        target.getRouter().handleBack();
       }
     });
     view = Utils.findRequiredView(source, R.id.imageClear, "method 'clearClick'");

@@ -47,25 +47,25 @@ import java.util.List;
  */
 public class HomeController extends BaseController implements SectionImpl {
 
-    @BindView
+    @BindView(R.id.scrollHome)
     public NestedScrollView scrollView;
 
-    @BindView
+    @BindView(R.id.textCityName)
     public TextView cityNameText;
 
-    @BindView
+    @BindView(R.id.containerBookmarks)
     public CardView containerBookmarks;
 
-    @BindView
+    @BindView(R.id.containerWeather)
     public CardView containerWeather;
 
-    @BindView
+    @BindView(R.id.viewNoUpdateInfo)
     public View viewNoUpdate;
 
-    @BindView
+    @BindView(R.id.viewUpdateAvailable)
     public View viewUpdateAvailable;
 
-    @BindView
+    @BindView(R.id.textLastCheck)
     public TextView textLastCheck;
 
     public List<Integer> routeTypes;
@@ -84,7 +84,7 @@ public class HomeController extends BaseController implements SectionImpl {
     public VersionLoader versionLoader = new VersionLoader(
             bindUntilEvent(ControllerEvent.DESTROY));
 
-    @OnClick
+    @OnClick({R.id.circleLinkMap, R.id.circleLinkNearby, R.id.circleLinkFavorite, R.id.circleLinkMyStops})
     public void onClick(View view) {
         BaseController controller = null;
         NavigationCallback callback = findFirstResponderFor(NavigationCallback.class);

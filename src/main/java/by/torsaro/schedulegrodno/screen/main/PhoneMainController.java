@@ -33,9 +33,9 @@ import com.google.android.material.tabs.TabLayout;
 public class PhoneMainController extends MainController
     implements RoutesPagerController.TabLayoutHolder, NavigationCallback {
 
-  @BindView public TabLayout tabLayout;
-  @BindView public View appElevation;
-  @BindView public ViewGroup overlayContainer;
+  @BindView(R.id.tabRoutes) public TabLayout tabLayout;
+  @BindView(R.id.elevationApp) public View appElevation;
+  @BindView(R.id.overlayContainer) public ViewGroup overlayContainer;
 
   /**
    * Keeps the elevation view at the bottom edge of the app bar. It does nothing while appBarLayout

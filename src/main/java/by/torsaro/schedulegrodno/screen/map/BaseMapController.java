@@ -47,8 +47,8 @@ public abstract class BaseMapController
           new Paint(1),
           new Paint(1)
       };
-  @BindView public ZoomControlView zoomControl;
-  @BindView public MapView map;
+  @BindView(R.id.viewZoomControl) public ZoomControlView zoomControl;
+  @BindView(R.id.mapView) public MapView map;
   public TileRendererLayer tileRendererLayer;
   public TileCache tileCache;
   {

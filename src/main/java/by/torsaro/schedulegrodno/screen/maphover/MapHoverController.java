@@ -3,7 +3,7 @@ package by.torsaro.schedulegrodno.screen.maphover;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.res.Resources;
-import android.support.v4.media.MediaDescriptionCompatApi21$Builder;
+import androidx.core.content.res.ResourcesCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -86,7 +86,7 @@ public class MapHoverController extends BaseController {
 	@Override
 	public void onViewsCreated(@NonNull View view) {
 		final Resources r = view.getResources();
-		int colorPrimary = MediaDescriptionCompatApi21$Builder.getColor(r, R.color.red_a200, null);
+		int colorPrimary = ResourcesCompat.getColor(r, R.color.red_a200, null);
 		progressView.setColor(colorPrimary);
 
 		MapManager mapManager = Core.instance.map;

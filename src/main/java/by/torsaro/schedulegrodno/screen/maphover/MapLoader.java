@@ -3,15 +3,15 @@ package by.torsaro.schedulegrodno.screen.maphover;
 import by.torsaro.schedulegrodno.Core;
 import by.torsaro.schedulegrodno.data.city.CityManager;
 import by.torsaro.schedulegrodno.data.map.MapManager;
-import by.torsaro.schedulegrodno.data.map.MapManager$1;
-import by.torsaro.schedulegrodno.data.map.MapManager$2;
+import by.torsaro.schedulegrodno.data.map.MapDownloadFunction;
+import by.torsaro.schedulegrodno.data.map.MapVersionConsumer;
 import by.torsaro.schedulegrodno.screen.BaseController;
 
 import com.bluelinelabs.conductor.rxlifecycle2.ControllerEvent;
-import com.google.android.gms.internal.ads.zzsp;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
@@ -20,7 +20,7 @@ import io.reactivex.subjects.BehaviorSubject;
  * Starts the map download for the selected city and keeps a handle so it can be cancelled.
  */
 public class MapLoader{
-	public Disposable loadDisposable= zzsp.empty();
+	public Disposable loadDisposable= Disposables.empty();
 	public int lastProgress = 0;
 
 	/**
@@ -37,8 +37,8 @@ public class MapLoader{
 		Core.instance.goesApi.map(cityId, temporary)
 				.subscribeOn(Schedulers.io())
 				.compose(pLifecycle.bindUntilEvent(ControllerEvent.DESTROY))
-				.doOnNext(new MapManager$1(mapManager))
-				.flatMap(new MapManager$2(mapManager))
+				.doOnNext(new MapVersionConsumer(mapManager))
+				.flatMap(new MapDownloadFunction(mapManager))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(loader);
@@ -51,6 +51,24 @@ public class MapLoader{
 		progressSource.onNext(0);
 		if (!loadDisposable.isDisposed()) {
 			loadDisposable.dispose();
+		}
+	}
+
+	/**
+	 * Pushes the download percent of the map body to progressSource, once per new percent.
+	 */
+	public class LoaderProgressCallback extends MapLoader$1 {
+		public LoaderProgressCallback() {
+			super(MapLoader.this);
+		}
+
+		@Override
+		public void update(long bytesRead, long contentLength, boolean done) {
+			int progress = done ? 100 : contentLength > 0 ? (int) (100 * bytesRead / contentLength) : 0;
+			if (progress != loader.lastProgress) {
+				loader.lastProgress = progress;
+				loader.progressSource.onNext(progress);
+			}
 		}
 	}
 }

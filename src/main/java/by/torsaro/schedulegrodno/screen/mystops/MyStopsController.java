@@ -58,7 +58,7 @@ public class MyStopsController extends BaseController {
             bundle.putString("arg_my_stop_name", name);
             MyStopDetailController controller = new MyStopDetailController(bundle);
             // Detail and back navigation both use the vertical fade.
-            router.pushController(RouterTransaction.with(controller)
+            getRouter().pushController(RouterTransaction.with(controller)
                     .popChangeHandler(new VerticalFadeHandler())
                     .pushChangeHandler(new VerticalFadeHandler())
                     .tag("MyStopDetailController"));
@@ -76,7 +76,7 @@ public class MyStopsController extends BaseController {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                router.handleBack();
+                getRouter().handleBack();
             }
         });
         ViewGroupUtilsApi14.colorizeToolbar(toolbar);

@@ -44,7 +44,7 @@ public class MyStopsController_ViewBinding implements Unbinder {
             @Override
             public void doClick(View p0) {
                 // The router is read at click time, not when the binding is created.
-                Router router = target.router;
+                Router router = target.getRouter();
                 Bundle bundle = new Bundle();
                 // This task value tells ConstructorController to create a new saved stop.
                 bundle.putString("argument_constructor_task", "task_my_stop_new");

@@ -64,7 +64,7 @@ public class AppearanceSettingsController extends BaseController {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                router.handleBack();
+                getRouter().handleBack();
             }
         });
 

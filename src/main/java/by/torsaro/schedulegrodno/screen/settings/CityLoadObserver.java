@@ -29,7 +29,7 @@ public class CityLoadObserver extends DisposableObserverAdapter<CityLoadResponse
     public void onNext(final CityLoadResponse response) {
         int textMessage;
         controller.progress.setVisibility(View.GONE);
-        final View root = controller.view;
+        final View root = controller.getView();
         if (response.success) {
             textMessage = R.string.settings_update_success;
         } else {

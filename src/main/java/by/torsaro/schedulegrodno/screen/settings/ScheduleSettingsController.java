@@ -85,7 +85,7 @@ public class ScheduleSettingsController extends BaseController {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                router.handleBack();
+                getRouter().handleBack();
             }
         });
         viewStatusBar.setBackgroundColor(Core.instance.styleManager.primaryPalette.selected.color);

@@ -81,7 +81,7 @@ public class SettingsController extends BaseController {
 			public void onClick(View p1) {
 				// нажатие на иконку в тулбаре
 				// назад
-				router.handleBack();
+				getRouter().handleBack();
 			}
 		});
 

@@ -36,10 +36,10 @@ public class TimeLineController extends BaseController {
 
     private static final String ARG_TIMELINE_CONFIG = "arg_timeline_config";
 
-    @BindView public View viewHeader;
-    @BindView public RecyclerView recyclerView;
-    @BindView public TextView textHeader;
-    @BindView public ImageView imageClose;
+    @BindView(R.id.headerTimeline) public View viewHeader;
+    @BindView(R.id.listTimeline) public RecyclerView recyclerView;
+    @BindView(R.id.textHeaderTimeline) public TextView textHeader;
+    @BindView(R.id.imageCloseTimeline) public ImageView imageClose;
 
     public TimelineConfig config;
     public TimeLines timelines;
@@ -111,7 +111,7 @@ public class TimeLineController extends BaseController {
         imageClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                router.handleBack();
+                getRouter().handleBack();
             }
         });
         // Bound to DESTROY_VIEW. Every emission replaces timelines and redraws.
@@ -142,7 +142,7 @@ public class TimeLineController extends BaseController {
     public final void showItems() {
         if(!changeEnded) return;
         if(timelines == null) return;
-        if(view == null) return;
+        if(getView() == null) return;
         // one view model per stop, using the arrive time of the selected trip
         ArrayList<TimelineVM> items = new ArrayList<>(timelines.items.size());
         for (TimeLines.TimeLineItem item : timelines.items) {

@@ -1,7 +1,6 @@
 package by.torsaro.schedulegrodno.data.db.migrations;
 
-import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
+import android.arch.persistence.db.SupportSQLiteDatabase;
 
 import by.torsaro.schedulegrodno.data.db.Migration;
 
@@ -18,7 +17,7 @@ public class Version2Migration implements Migration {
      */
     @Override
     public void migrate(SupportSQLiteDatabase db, int fromVersion, int toVersion) {
-        ((FrameworkSQLiteDatabase) db).execSQL("ALTER TABLE favorite_stops ADD COLUMN filter TEXT ");
-        ((FrameworkSQLiteDatabase) db).execSQL("CREATE TABLE weather(timestamp INTEGER, temperature INTEGER, code INTEGER )");
+        db.execSQL("ALTER TABLE favorite_stops ADD COLUMN filter TEXT ");
+        db.execSQL("CREATE TABLE weather(timestamp INTEGER, temperature INTEGER, code INTEGER )");
     }
 }

@@ -3,11 +3,11 @@ package by.torsaro.schedulegrodno.data.db.migrations
 import android.content.ContentValues
 import android.text.TextUtils
 
-import androidx.sqlite.db.SupportSQLiteDatabase
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
+import android.arch.persistence.db.SupportSQLiteDatabase
+
+import androidx.transition.ViewGroupUtilsApi14
 
 import by.torsaro.schedulegrodno.Core
-import by.torsaro.schedulegrodno.data.db.CursorUtil
 import by.torsaro.schedulegrodno.data.db.Migration
 import by.torsaro.schedulegrodno.settings.impl.PreferencesSettings
 
@@ -15,18 +15,16 @@ class Version3Migration: Migration {
     override fun version() = 3
 
     override fun migrate(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        // Requires the framework-backed database; any other SupportSQLiteDatabase throws
-        // ClassCastException here.
-        val explicitDb = db as FrameworkSQLiteDatabase
+        val explicitDb = db
 
         //Migrating favorites, binds to directions instead of direction points
         var favoritesCursor = explicitDb.query(""" SELECT id, filter FROM favorite_stops""")
         favoritesCursor.moveToPosition(-1)
         while(favoritesCursor.moveToNext()) {
-            val favId = CursorUtil.getString("id", favoritesCursor)
+            val favId = ViewGroupUtilsApi14.getString("id", favoritesCursor)
             // The favorite's id is a stop id, so these are the direction points of that stop.
             val pointsCursor = explicitDb.query(""" SELECT id, id_direction FROM direction_points WHERE id_stop = $favId""")
-            val filter = CursorUtil.getString("filter", favoritesCursor)
+            val filter = ViewGroupUtilsApi14.getString("filter", favoritesCursor)
             if (!TextUtils.isEmpty(filter)) {
                 // The filter is a comma-separated list of direction point ids, and a trailing
                 // comma yields no empty entry. Example: "12,15," with point 12 on direction 4 and
@@ -37,8 +35,8 @@ class Version3Migration: Migration {
                     var directionId: String? = null
                     pointsCursor.moveToPosition(-1)
                     while (pointsCursor.moveToNext()) {
-                        if (point == CursorUtil.getString("id", pointsCursor)) {
-                            directionId = CursorUtil.getString("id_direction", pointsCursor)
+                        if (point == ViewGroupUtilsApi14.getString("id", pointsCursor)) {
+                            directionId = ViewGroupUtilsApi14.getString("id_direction", pointsCursor)
                             break
                         }
                     }
@@ -69,10 +67,10 @@ class Version3Migration: Migration {
         explicitDb.execSQL("CREATE TABLE my_stops_binds(id INTEGER PRIMARY KEY, id_my_stop INTEGER, id_direction INTEGER, id_stop INTEGER, position INTEGER )")
 
         while(myStopsBinds.moveToNext()) {
-            val id = CursorUtil.getString("id", myStopsBinds)
-            val idMyStop = CursorUtil.getString("id_my_stop", myStopsBinds)
-            val idDirectionPoint = CursorUtil.getString("id_direction_point", myStopsBinds)
-            val position = CursorUtil.getInt("position", myStopsBinds)
+            val id = ViewGroupUtilsApi14.getString("id", myStopsBinds)
+            val idMyStop = ViewGroupUtilsApi14.getString("id_my_stop", myStopsBinds)
+            val idDirectionPoint = ViewGroupUtilsApi14.getString("id_direction_point", myStopsBinds)
+            val position = ViewGroupUtilsApi14.getInt("position", myStopsBinds)
             val directionPointCursor = explicitDb.query(""" SELECT id_stop, id_direction, position FROM direction_points WHERE id = $idDirectionPoint""")
 
             // A bind whose direction point no longer exists is not carried over.
@@ -80,8 +78,8 @@ class Version3Migration: Migration {
                 explicitDb.delete("my_stops_binds", "id = ? ", arrayOf(id))
             } else {
                 directionPointCursor.moveToFirst()
-                val idStop = CursorUtil.getInt("id_stop", directionPointCursor)
-                val idDirection = CursorUtil.getInt("id_direction", directionPointCursor)
+                val idStop = ViewGroupUtilsApi14.getInt("id_stop", directionPointCursor)
+                val idDirection = ViewGroupUtilsApi14.getInt("id_direction", directionPointCursor)
                 val values = ContentValues()
                 values.put("id_stop", idStop)
                 values.put("id_direction", idDirection)

@@ -64,7 +64,7 @@ public class BookmarkMenuController extends BaseController {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				router.handleBack();
+				getRouter().handleBack();
 			}
 		});
 
@@ -90,7 +90,7 @@ public class BookmarkMenuController extends BaseController {
 
 			// The menu closes only after the search screen has been pushed onto the content
 			// router.
-			router.handleBack();
+			getRouter().handleBack();
 		}
 	}
 
@@ -118,13 +118,13 @@ public class BookmarkMenuController extends BaseController {
 				.subscribe(new DisposableObserverAdapter<Boolean>() {
 					@Override
 					public void onComplete() {
-						router.handleBack();
+						getRouter().handleBack();
 					}
 
 					@Override
 					public void onError(Throwable e) {
 						e.printStackTrace();
-						router.handleBack();
+						getRouter().handleBack();
 						// The activity can be gone by the time the error arrives.
 						if(getActivity() != null){
 							Toast.makeText(getActivity(), R.string.home_bookmarks_error, Toast.LENGTH_SHORT).show();

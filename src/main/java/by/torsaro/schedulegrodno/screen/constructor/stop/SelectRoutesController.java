@@ -82,7 +82,7 @@ public class SelectRoutesController extends BaseController
 			{
 				// The parent is looked up on every click. If it is not in the router, the click
 				// changes nothing.
-				ConstructorController parent = (ConstructorController) router.getControllerWithTag
+				ConstructorController parent = (ConstructorController) getRouter().getControllerWithTag
 						("ConstructorController");
 				if (parent != null)
 				{
@@ -174,7 +174,7 @@ public class SelectRoutesController extends BaseController
 			@Override
 			public void onClick(View v)
 			{
-				router.handleBack();
+				getRouter().handleBack();
 			}
 		});
 
@@ -193,7 +193,7 @@ public class SelectRoutesController extends BaseController
 		recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
 		recyclerView.setAdapter(adapter);
 
-		ConstructorController parent = (ConstructorController) router.getControllerWithTag("ConstructorController");
+		ConstructorController parent = (ConstructorController) getRouter().getControllerWithTag("ConstructorController");
 		if (parent != null)
 		{
 			ArrayList<Integer> directionsIds = null;
@@ -240,7 +240,7 @@ public class SelectRoutesController extends BaseController
 			@Override
 			public void onClick(View v)
 			{
-				ConstructorController parent = (ConstructorController) router.getControllerWithTag
+				ConstructorController parent = (ConstructorController) getRouter().getControllerWithTag
 						("ConstructorController");
 				if (parent != null)
 				{

@@ -31,7 +31,7 @@ public abstract class ConstructorBaseTask {
      * Otherwise the previous value is kept. Returns this so execute can be chained.
      */
     public ConstructorBaseTask prepare(ConstructorTaskController from) {
-        ConstructorController cc = (ConstructorController)from.router.getControllerWithTag("ConstructorController");
+        ConstructorController cc = (ConstructorController)from.getRouter().getControllerWithTag("ConstructorController");
         if (cc != null) this.stickyStops = cc.stickyStops;
 
         return this;

@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.transition.ViewGroupUtilsApi14;
 
 import butterknife.BindView;
 
@@ -55,7 +56,7 @@ public class ConstructorTaskController extends BaseController {
     @Override
     public void onViewsCreated(View view) {
         // прогрессбар
-        AppUtils.colorizeProgressBar(progressBar);
+        ViewGroupUtilsApi14.colorizeProgressBar(progressBar);
         btnOk.setTextColor(Core.instance.styleManager.accentPalette.selected.color);
 
         this.btnOk.setOnClickListener(new View.OnClickListener() {
@@ -77,7 +78,7 @@ public class ConstructorTaskController extends BaseController {
                             task.popBack(ConstructorTaskController.this);
                         } else {
                             // The view may already be gone when the result arrives.
-                            if (ConstructorTaskController.this.view != null) {
+                            if (ConstructorTaskController.this.getView() != null) {
                                 // The progress overlay is hidden again only for tasks with a name
                                 // form. For other tasks it stays up.
                                 if (task.isNameRequired()) containerProgress.setVisibility(View.GONE);
@@ -102,7 +103,7 @@ public class ConstructorTaskController extends BaseController {
         this.btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConstructorTaskController.this.router.handleBack();
+                ConstructorTaskController.this.getRouter().handleBack();
             }
         });
 
@@ -117,7 +118,7 @@ public class ConstructorTaskController extends BaseController {
         // Prefill only an empty field, so text kept across recreation is not overwritten. The
         // prefill is the current name from the detail screen, when that screen is on the stack.
         if (this.editName.getText().toString().isEmpty()) {
-            MyStopDetailController msdc = (MyStopDetailController)router.getControllerWithTag("MyStopDetailController");
+            MyStopDetailController msdc = (MyStopDetailController)getRouter().getControllerWithTag("MyStopDetailController");
             if (msdc != null) {
                 editName.setText(msdc.myStopName);
             }
@@ -138,7 +139,7 @@ public class ConstructorTaskController extends BaseController {
     public void onChangeStarted(@NonNull ControllerChangeHandler changeHandler, @NonNull ControllerChangeType changeType) {
         // Close the keyboard whenever this screen leaves, by push or pop.
         if (changeType == ControllerChangeType.POP_EXIT || changeType == ControllerChangeType.PUSH_EXIT) {
-            AppUtils.hide(editName);
+            ViewGroupUtilsApi14.hide(editName);
         }
     }
 
@@ -148,7 +149,7 @@ public class ConstructorTaskController extends BaseController {
         // for.
         if (changeType == ControllerChangeType.PUSH_ENTER) {
             if (task.isNameRequired()) {
-                AppUtils.show(editName);
+                ViewGroupUtilsApi14.show(editName);
                 editName.requestFocus();
             }
         }

@@ -152,7 +152,7 @@ public class FavoriteFilterController extends BaseController {
                   if (controller != null) {
                       controller.onFavoriteSaved(invisibleDirectionsIds);
                   }
-                  router.handleBack();
+                  getRouter().handleBack();
               }
               }
               );
@@ -161,7 +161,7 @@ public class FavoriteFilterController extends BaseController {
     @OnClick(R.id.filterRoot)
     public void clickRoot() {
         // Tapping the background closes the overlay without saving.
-        router.handleBack();
+        getRouter().handleBack();
     }
 
     @OnClick(R.id.btnCheckAll)

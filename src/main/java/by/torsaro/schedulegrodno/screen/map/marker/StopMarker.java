@@ -9,7 +9,7 @@ import by.torsaro.schedulegrodno.screen.map.stops.MapStopClickListener;
 import by.torsaro.schedulegrodno.screen.map.stops.MapStopVM;
 import by.torsaro.schedulegrodno.widget.stoptype.PaintCache;
 
-import com.google.android.gms.internal.ads.zzsp;
+import org.mapsforge.core.util.MercatorProjection;
 
 import org.mapsforge.core.graphics.Canvas;
 import org.mapsforge.core.model.BoundingBox;
@@ -62,9 +62,9 @@ public class StopMarker extends Layer {
         double latitude = stop.latitude;
         double longitude = stop.longitude;
         // Canvas position is the stop's absolute pixel on the whole map minus the tile origin.
-        long mapSize = zzsp.getMapSize(zoom, displayModel.getTileSize());
-        int x = (int) (zzsp.longitudeToPixelX(longitude, mapSize) - topLeftPoint.x);
-        int y = (int) (zzsp.latitudeToPixelY(latitude, mapSize) - topLeftPoint.y);
+        long mapSize = MercatorProjection.getMapSize(zoom, displayModel.getTileSize());
+        int x = (int) (MercatorProjection.longitudeToPixelX(longitude, mapSize) - topLeftPoint.x);
+        int y = (int) (MercatorProjection.latitudeToPixelY(latitude, mapSize) - topLeftPoint.y);
 
         // The radii are static and shared by every marker. Each marker that sees a new zoom
         // overwrites them using its own latitude.
@@ -100,7 +100,7 @@ public class StopMarker extends Layer {
     }
 
     public final int getRadiusInPixels(int radiusInMeters, double latitude, byte zoom) {
-        long mapSize = zzsp.getMapSize(zoom, displayModel.getTileSize());
+        long mapSize = MercatorProjection.getMapSize(zoom, displayModel.getTileSize());
         // Meters per pixel is cos(latitude) times the equator length divided by mapSize. For
         // mapSize 4194304 at latitude 60 this is about 4.78, so 15 m gives 3 px.
         return (int) (radiusInMeters / (Math.cos(latitude * (Math.PI / 180)) * 40075016.686 / mapSize));

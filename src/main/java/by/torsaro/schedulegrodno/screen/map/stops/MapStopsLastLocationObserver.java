@@ -28,8 +28,7 @@ public class MapStopsLastLocationObserver extends LastLocationObserver {
     }
 
     @Override
-    public void onSuccess(Object value) {
-        Location location = (Location) value;
+    public void onSuccess(Location location) {
         // The view may be gone by the time the location arrives.
         if (stopsController.getView() != null) {
             stopsController.showMyLocation(location, true);

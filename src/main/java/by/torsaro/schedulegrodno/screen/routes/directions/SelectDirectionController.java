@@ -64,7 +64,7 @@ public class SelectDirectionController extends BaseController {
     view.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        router.handleBack();
+        getRouter().handleBack();
       }
     });
   }
@@ -82,7 +82,7 @@ public class SelectDirectionController extends BaseController {
       OnRouteSelectedListener routeSelectedListener = findFirstResponderFor(OnRouteSelectedListener.class);
       if (routeSelectedListener != null) {
         routeSelectedListener.onListSelected(routeModel);
-        router.handleBack();
+        getRouter().handleBack();
       }
     }
   };

@@ -97,7 +97,7 @@ public class RoutesListController extends BaseController {
     else columnCount = 4;   // default column count without an activity
 
     // columnCount must be set before this, because grid mode builds its GridLayoutManager from it.
-    RoutesPagerController pager = (RoutesPagerController) parentController;
+    RoutesPagerController pager = (RoutesPagerController) getParentController();
     if (pager != null) updateViewType(view, pager.typeSwitcher.type);
 
     recyclerView.setHasFixedSize(true);
@@ -133,7 +133,7 @@ public class RoutesListController extends BaseController {
    * or no loader map.
    */
   private RoutesLoader getLoader() {
-    RoutesPagerController pager = (RoutesPagerController) parentController;
+    RoutesPagerController pager = (RoutesPagerController) getParentController();
     if (pager == null) return null;
 
     SparseArray<RoutesLoader> routesLoaders = pager.routesLoaders;

@@ -300,7 +300,7 @@ public class SearchRoutesController extends BaseController implements OnRouteSel
 	public void onListSelected(RouteViewModel item) {
 		// Pushes route details onto this controller's router with a vertical fade in both
 		// directions.
-		router.pushController(RouterTransaction.with(RouteDetailsController.newInstance(item)).pushChangeHandler(new VerticalFadeHandler()).popChangeHandler(new VerticalFadeHandler()));
+		getRouter().pushController(RouterTransaction.with(RouteDetailsController.newInstance(item)).pushChangeHandler(new VerticalFadeHandler()).popChangeHandler(new VerticalFadeHandler()));
 	}
 
 	/**

@@ -64,7 +64,7 @@ public class ColorsDialogController_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
-                target.router.handleBack();
+                target.getRouter().handleBack();
             }
         });
         view = Utils.findRequiredView(source, R.id.textCancel, "method 'clickCancel'");
@@ -72,7 +72,7 @@ public class ColorsDialogController_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
-                target.router.handleBack();
+                target.getRouter().handleBack();
             }
         });
     }

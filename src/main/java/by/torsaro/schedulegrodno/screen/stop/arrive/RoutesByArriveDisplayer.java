@@ -104,7 +104,7 @@ public class RoutesByArriveDisplayer extends BaseDisplayer {
       // The view and its children may already be gone, so each is null-checked before the empty
       // view is shown.
       final StopDetailController controller = ((StopDetailController$6) callback).this$0;
-      if (controller.view != null && controller.recyclerView != null) {
+      if (controller.getView() != null && controller.recyclerView != null) {
         final RelativeLayout viewEmpty = controller.viewEmpty;
         if (viewEmpty != null) {
           viewEmpty.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class RoutesByArriveDisplayer extends BaseDisplayer {
       }
     } else {
       final StopDetailController controller = ((StopDetailController$6) callback).this$0;
-      if (controller.view != null) {
+      if (controller.getView() != null) {
         final ViewGroup recyclerView = controller.recyclerView;
         if (recyclerView != null && controller.viewEmpty != null) {
           recyclerView.setVisibility(View.VISIBLE);

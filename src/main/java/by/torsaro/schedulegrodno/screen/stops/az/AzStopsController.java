@@ -155,7 +155,7 @@ public class AzStopsController extends BaseController {
 					.popChangeHandler(new VerticalFadeHandler())
 					.pushChangeHandler(new VerticalFadeHandler());
 
-			router.pushController(transaction);
+			getRouter().pushController(transaction);
 
 
 		}
@@ -183,7 +183,7 @@ public class AzStopsController extends BaseController {
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				router.handleBack();
+				getRouter().handleBack();
 			}
 		});
 		ViewGroupUtilsApi14.colorizeToolbar(toolbar);
@@ -195,7 +195,7 @@ public class AzStopsController extends BaseController {
 			public boolean onMenuItemClick(MenuItem item) {
 				switch (item.getItemId()) {
 					case R.id.actionSearchStops:
-						router.pushController(RouterTransaction.with(new SearchStopsController())
+						getRouter().pushController(RouterTransaction.with(new SearchStopsController())
 								.pushChangeHandler(new FadeChangeHandler(200))
 								.popChangeHandler(new FadeChangeHandler(150)));
 						return true;

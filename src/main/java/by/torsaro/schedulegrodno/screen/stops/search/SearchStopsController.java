@@ -139,7 +139,7 @@ public class SearchStopsController extends BaseController {
 
     public final void handleSearch(String s) {
         // Views are nulled by unbind, so calls that arrive after the view is destroyed do nothing.
-        if (view == null || recyclerView == null) return;
+        if (getView() == null || recyclerView == null) return;
         if (ViewGroupUtilsApi14.empty(s)) {
             recyclerView.scrollToPosition(0);
             recyclerView.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class SearchStopsController extends BaseController {
     }
 
     public void onStopClicked(SearchStopVM stop) {
-        router.pushController(RouterTransaction.with(StopDetailController.newInstance(stop.id, stop.name, stop.pointer, stop.type)));
+        getRouter().pushController(RouterTransaction.with(StopDetailController.newInstance(stop.id, stop.name, stop.pointer, stop.type)));
     }
 
     @Override

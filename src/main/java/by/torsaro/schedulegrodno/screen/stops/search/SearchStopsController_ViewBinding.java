@@ -44,7 +44,7 @@ public class SearchStopsController_ViewBinding implements Unbinder {
             @Override
             public void doClick(View p0) {
                 // A back click delegates to the router's own back handling.
-                target.router.handleBack();
+                target.getRouter().handleBack();
             }
         });
         view = Utils.findRequiredView(source, R.id.imageClear, "method 'clearClick'");

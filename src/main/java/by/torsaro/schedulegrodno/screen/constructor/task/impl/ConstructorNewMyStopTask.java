@@ -4,11 +4,12 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import androidx.transition.ViewGroupUtilsApi14;
+
 import by.torsaro.schedulegrodno.data.db.DatabaseManager;
 import by.torsaro.schedulegrodno.screen.constructor.StickyStopVM;
 import by.torsaro.schedulegrodno.screen.constructor.task.ConstructorBaseTask;
 import by.torsaro.schedulegrodno.screen.constructor.task.ConstructorTaskResult;
-import by.torsaro.schedulegrodno.util.AppUtils;
 
 import com.bluelinelabs.conductor.Controller;
 import com.squareup.sqlbrite3.BriteDatabase;
@@ -29,7 +30,7 @@ public class ConstructorNewMyStopTask extends ConstructorBaseTask {
 
         // An empty name is reported at once on the calling thread. No database work is done, and
         // the lifecycle binding is not applied.
-        if (AppUtils.empty(this.name)) {
+        if (ViewGroupUtilsApi14.empty(this.name)) {
             subscriber.onNext(ConstructorTaskResult.createEmptyName());
             return;
         }
@@ -118,7 +119,7 @@ public class ConstructorNewMyStopTask extends ConstructorBaseTask {
 
     @Override
     public void popBack(Controller from) {
-        from.router.popToTag("MyStopsController");
+        from.getRouter().popToTag("MyStopsController");
     }
 
     @Override

@@ -4,13 +4,14 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import androidx.transition.ViewGroupUtilsApi14;
+
 import by.torsaro.schedulegrodno.data.db.DatabaseManager;
 import by.torsaro.schedulegrodno.screen.constructor.bo.ConstructorTarget;
 import by.torsaro.schedulegrodno.screen.constructor.task.ConstructorBaseTask;
 import by.torsaro.schedulegrodno.screen.constructor.task.ConstructorTaskController;
 import by.torsaro.schedulegrodno.screen.constructor.task.ConstructorTaskResult;
 import by.torsaro.schedulegrodno.screen.mystops.details.MyStopDetailController;
-import by.torsaro.schedulegrodno.util.AppUtils;
 
 import com.bluelinelabs.conductor.Controller;
 import com.squareup.sqlbrite3.BriteDatabase;
@@ -34,7 +35,7 @@ public class ConstructorRenameMyStopTask extends ConstructorBaseTask {
     @Override
     public void execute(DisposableObserver<ConstructorTaskResult> subscriber, LifecycleTransformer<ConstructorTaskResult> trans) {
 
-        if (AppUtils.empty(this.name)) {
+        if (ViewGroupUtilsApi14.empty(this.name)) {
             subscriber.onNext(ConstructorTaskResult.createEmptyName());
             return;
         }
@@ -103,12 +104,12 @@ public class ConstructorRenameMyStopTask extends ConstructorBaseTask {
     public void popBack(Controller from) {
         // The detail screen gets the new name before it is shown again, so the new name appears
         // without a reload.
-        MyStopDetailController msdc = (MyStopDetailController)from.router.getControllerWithTag("MyStopDetailController");
+        MyStopDetailController msdc = (MyStopDetailController)from.getRouter().getControllerWithTag("MyStopDetailController");
         if (msdc != null) {
             msdc.myStopName = this.name;
         }
 
-        from.router.popToTag("MyStopDetailController");
+        from.getRouter().popToTag("MyStopDetailController");
     }
 
     /**
@@ -117,7 +118,7 @@ public class ConstructorRenameMyStopTask extends ConstructorBaseTask {
      */
     @Override
     public ConstructorBaseTask prepare(ConstructorTaskController from) {
-        MyStopDetailController msdc = (MyStopDetailController)from.router.getControllerWithTag("MyStopDetailController");
+        MyStopDetailController msdc = (MyStopDetailController)from.getRouter().getControllerWithTag("MyStopDetailController");
         if (msdc != null) {
             int myStopId = msdc.myStopId;
             String myStopName = msdc.myStopName;
