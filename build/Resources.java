@@ -54,6 +54,8 @@ public class Resources {
     try (DirectoryStream<Path> s = Files.newDirectoryStream(aars, "*.aar")) { s.forEach(files::add); }
     Collections.sort(files);
     for (Path aar : files) {
+      // the test class path sees the main AARs through target/classes already
+      if (resRoot == null && Files.exists(aars.resolveSibling("aars").resolve(aar.getFileName()))) continue;
       String name = aar.getFileName().toString().replace(".aar", "");
       try (ZipFile zip = new ZipFile(aar.toFile())) {
         for (ZipEntry e : Collections.list(zip.entries())) {

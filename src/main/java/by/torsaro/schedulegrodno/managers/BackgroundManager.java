@@ -6,10 +6,11 @@ import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.utils.ColoredShapeUtils;
-import by.torsaro.schedulegrodno.utils.ResolveUtils;
+import androidx.transition.ViewGroupUtilsApi14;
 
 public class BackgroundManager {
 
@@ -75,7 +76,7 @@ public class BackgroundManager {
         // process.
         if (primaryTextColor == 0) {
             int textColorPrimaryId = R.attr.textColorPrimary;
-            primaryTextColor = ResolveUtils.resolveColor(view.getContext(), textColorPrimaryId);
+            primaryTextColor = ViewGroupUtilsApi14.resolveColor(new TypedValue(), view.getContext().getTheme(), textColorPrimaryId);
         }
         return primaryTextColor;
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.utils.GoAwayUtils;

@@ -140,7 +140,7 @@ public abstract class BaseDetailsController<Model> extends BaseController {
     @Override
     public void onRestoreViewState (@NonNull View view, @NonNull Bundle savedViewState) {
         boolean expanded = savedViewState.getBoolean(KEY_APP_BAR_EXPANDED);
-        appBarLayout.setExpanded(expanded, false, true);
+        appBarLayout.setExpanded(expanded, false);
     }
 
     @Override

@@ -3,6 +3,7 @@ package by.torsaro.schedulegrodno.screen;
 import android.app.Activity;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,12 +24,23 @@ import butterknife.BindView;
 import by.torsaro.schedulegrodno.Core;
 import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.data.city.CityManager;
+import by.torsaro.schedulegrodno.screen.globalsearch.GlobalSearchController;
+import by.torsaro.schedulegrodno.screen.home.HomeController;
+import by.torsaro.schedulegrodno.screen.main.BottomBarChangeHandler;
+import by.torsaro.schedulegrodno.screen.main.SectionImpl;
 import by.torsaro.schedulegrodno.screen.routes.OnRouteSelectedListener;
+import by.torsaro.schedulegrodno.screen.routes.pager.RoutesPagerController;
+import by.torsaro.schedulegrodno.screen.settings.SettingsController;
+import by.torsaro.schedulegrodno.screen.stops.StopsController;
 import by.torsaro.schedulegrodno.widget.CircleImageView;
 import by.torsaro.schedulegrodno.widget.bottom.BarClickListener;
 import by.torsaro.schedulegrodno.widget.bottom.BottomBar;
 import by.torsaro.schedulegrodno.widget.bottom.BottomBarItem;
 
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.internal.NavigationMenuPresenter;
 import com.google.android.material.internal.NavigationMenuView;
@@ -58,12 +70,24 @@ public abstract class MainController extends BaseController implements OnRouteSe
     public BottomBar bottomNavigation;
 
     /**
-     * Every drawer item only closes the drawer; returning true shows the tapped item as selected.
+     * Saved stacks of the sections that are not shown, by bottom bar position. The shown section
+     * lives in the child router of sectionContainer.
+     */
+    public SparseArray<Bundle> sectionStates = new SparseArray<>();
+
+    /**
+     * Every drawer item closes the drawer, and the settings item opens the settings; returning
+     * true shows a checkable item as selected.
      */
     public NavigationView.OnNavigationItemSelectedListener navigationListener = new NavigationView.OnNavigationItemSelectedListener() {
         @Override
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
             drawer.closeDrawer(GravityCompat.START);
+            if (item.getItemId() == R.id.drawerSettings) {
+                getRouter().pushController(RouterTransaction.with(new SettingsController())
+                        .pushChangeHandler(new VerticalFadeHandler())
+                        .popChangeHandler(new VerticalFadeHandler()));
+            }
             return true;
         }
     };
@@ -76,6 +100,79 @@ public abstract class MainController extends BaseController implements OnRouteSe
     @Override
     public void onSaveViewState(@NonNull View view, @NonNull Bundle outState) {
 
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        outState.putSparseParcelableArray("MainController_sections", sectionStates);
+    }
+
+    @Override
+    public void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        sectionStates = savedInstanceState.getSparseParcelableArray("MainController_sections");
+    }
+
+    /**
+     * Shows the section at the bottom bar position: 0 home, 1 stops, 2 routes. The shown
+     * section's stack is saved and its router removed, so only the selected section's
+     * controllers stay attached; a section shown before gets its stack back.
+     */
+    public void select(int index) {
+        Router router = getChildRouter(sectionContainer);
+        if (router.hasRootController()) {
+            Controller root = router.getBackstack().get(0).controller();
+            int shown = root instanceof StopsController ? 1 : root instanceof RoutesPagerController ? 2 : 0;
+            Bundle state = new Bundle();
+            router.saveInstanceState(state);
+            sectionStates.put(shown, state);
+            removeChildRouter(router);
+            router = getChildRouter(sectionContainer);
+        }
+        Bundle state = sectionStates.get(index);
+        if (state != null) {
+            sectionStates.remove(index);
+            router.restoreInstanceState(state);
+            router.rebindIfNeeded();
+            return;
+        }
+        Controller section;
+        switch (index) {
+            case 1:
+                section = new StopsController();
+                break;
+            case 2:
+                section = new RoutesPagerController();
+                break;
+            default:
+                section = new HomeController();
+                break;
+        }
+        router.setRoot(RouterTransaction.with(section)
+                .pushChangeHandler(new BottomBarChangeHandler())
+                .popChangeHandler(new BottomBarChangeHandler()));
+    }
+
+    /**
+     * Pushes the controller on top of the shown section's stack.
+     */
+    public void pushSection(ViewGroup container, Controller controller, String tag) {
+        getChildRouter(container).pushController(RouterTransaction.with(controller)
+                .tag(tag)
+                .pushChangeHandler(new FadeChangeHandler(200))
+                .popChangeHandler(new FadeChangeHandler(150)));
+    }
+
+    /**
+     * Pops the shown section to its root; a section already at its root gets onReselect.
+     */
+    public void popToRootSection(ViewGroup container, int index) {
+        Router router = getChildRouter(container);
+        if (!router.popToRoot() && router.hasRootController()) {
+            Controller root = router.getBackstack().get(0).controller();
+            if (root instanceof SectionImpl) {
+                ((SectionImpl) root).onReselect();
+            }
+        }
     }
 
     /**
@@ -177,7 +274,7 @@ public abstract class MainController extends BaseController implements OnRouteSe
 
             @Override
             protected void onSearchClick() {
-                pushSection(sectionContainer, new SearchController(true), "stops_map_search_dialog_activity");
+                pushSection(sectionContainer, new GlobalSearchController(), "stops_map_search_dialog_activity");
             }
         });
 

@@ -2,6 +2,7 @@ package by.torsaro.schedulegrodno.utils;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import androidx.transition.ViewGroupUtilsApi14;
 
 import by.torsaro.schedulegrodno.GoesApplication;
 
@@ -23,8 +24,8 @@ public class ColoredShapeUtils {
      * Radius (8 dp) and stroke (1 dp) are converted once when the class loads, so the app context
      * must already exist by then.
      */
-    private static final int cornerRadius = UiUtils.dpsToPx(GoesApplication.getAppContext().getResources(), 8);
-    private static final int strokeWidth = UiUtils.dpsToPx(GoesApplication.getAppContext().getResources(), 1);
+    private static final int cornerRadius = ViewGroupUtilsApi14.dpToPx(8, GoesApplication.getAppContext());
+    private static final int strokeWidth = ViewGroupUtilsApi14.dpToPx(1, GoesApplication.getAppContext());
     private static StringBuilder keyBuilder = new StringBuilder(StringUtils.EMPTY);
 
     public static GradientDrawable get(int type, int color, int size, boolean fill) {

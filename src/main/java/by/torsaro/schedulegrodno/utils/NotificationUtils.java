@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.ui.activity.MainActivity;

@@ -67,7 +67,7 @@ public class GoesWidgetProvider extends AppWidgetProvider {
 
         // The empty view is shown whenever the adapter reports zero items.
         rv.setEmptyView(R.id.widgetList, R.id.empty_view);
-        rv.setInt(R.id.rootContainer, "setBackgroundColor", WidgetThemeHelper.backgroundColor);
+        rv.setInt(R.id.rootContainer, "setBackgroundColor", WidgetThemeHelper.s_backgroundColor);
 
         Intent appIntent = new Intent(context, MainActivity.class);
         PendingIntent appPendingIntent= PendingIntent.getActivity(context, 0, appIntent, 0);

@@ -100,9 +100,9 @@ public class ScheduleRemoteViewFactory implements RemoteViewsService.RemoteViews
             remoteViews.setTextViewText(R.id.routeNumber, item.mRouteNumber);
             remoteViews.setTextColor(R.id.routeNumber, ThemeManager.PRIMARY.getColorText());
             remoteViews.setTextViewText(R.id.directionName, item.mDirectionName);
-            remoteViews.setTextColor(R.id.directionName, WidgetThemeHelper.primaryTextColor);
-            remoteViews.setImageViewBitmap(R.id.routeNumberBackground, WidgetThemeHelper.circleBitmap);
-            remoteViews.setInt(R.id.divider, "setBackgroundColor", WidgetThemeHelper.dividerColor);
+            remoteViews.setTextColor(R.id.directionName, WidgetThemeHelper.s_primaryTextColor);
+            remoteViews.setImageViewBitmap(R.id.routeNumberBackground, WidgetThemeHelper.s_circleBitmap);
+            remoteViews.setInt(R.id.divider, "setBackgroundColor", WidgetThemeHelper.s_dividerColor);
 
             // Delays are recomputed from the clock on every redraw, so each minute tick refreshes
             // the text without reloading the data.
@@ -120,8 +120,8 @@ public class ScheduleRemoteViewFactory implements RemoteViewsService.RemoteViews
             if (simplySchedule.hasNext()) {
                 remoteViews.setViewVisibility(R.id.nextExactTimeText, View.VISIBLE);
                 remoteViews.setViewVisibility(R.id.nextDelayText, View.VISIBLE);
-                remoteViews.setTextColor(R.id.nextExactTimeText, WidgetThemeHelper.secondaryTextColor);
-                remoteViews.setTextColor(R.id.nextDelayText, WidgetThemeHelper.secondaryTextColor);
+                remoteViews.setTextColor(R.id.nextExactTimeText, WidgetThemeHelper.s_secondaryTextColor);
+                remoteViews.setTextColor(R.id.nextDelayText, WidgetThemeHelper.s_secondaryTextColor);
                 remoteViews.setTextViewText(R.id.nextExactTimeText, simplySchedule.getNextTime());
                 remoteViews.setTextViewText(R.id.nextDelayText, simplySchedule.getNextDelay());
             } else {

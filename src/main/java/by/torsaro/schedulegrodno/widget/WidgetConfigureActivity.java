@@ -8,15 +8,16 @@ import android.content.Loader;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 import android.widget.Toast;
+import android.util.TypedValue;
 
 import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.content.GoesContract;
 import by.torsaro.schedulegrodno.managers.CityManager;
 import by.torsaro.schedulegrodno.ui.activity.selectschedule.SelectScheduleActivity;
 import by.torsaro.schedulegrodno.utils.CursorUtils;
-import by.torsaro.schedulegrodno.utils.ResolveUtils;
+import androidx.transition.ViewGroupUtilsApi14;
 
 /**
  * Configuration screen for a widget. It stores the selected stops as bindings for the widget id
@@ -49,7 +50,7 @@ public class WidgetConfigureActivity extends SelectScheduleActivity {
             @Override
             public void onError() {
                 Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinatorLayout), R.string.snackbar_error, Snackbar.LENGTH_SHORT);
-                snackbar.getView().setBackgroundColor(ResolveUtils.resolveColor(WidgetConfigureActivity.this, R.attr.backgroundSnackbar));
+                snackbar.getView().setBackgroundColor(ViewGroupUtilsApi14.resolveColor(new TypedValue(), WidgetConfigureActivity.this.getTheme(), R.attr.backgroundSnackbar));
                 snackbar.show();
             }
         });

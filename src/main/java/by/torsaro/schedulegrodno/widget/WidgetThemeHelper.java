@@ -9,11 +9,11 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
+import androidx.transition.ViewGroupUtilsApi14;
 
 import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.managers.ThemeManager;
-import by.torsaro.schedulegrodno.utils.UiUtils;
 
 /**
  * Static colors and bitmaps for drawing the widget. They are shared across the process and stay
@@ -115,7 +115,7 @@ public class WidgetThemeHelper {
 
     public static void initCircle(Context context) {
         // 40 dp converted to pixels, for example 80 px at density 2.0.
-        int size = UiUtils.dpsToPx(context.getResources(), 40);
+        int size = ViewGroupUtilsApi14.dpToPx(40, context);
         Bitmap image = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 
         Canvas sharedCanvas = new Canvas(image);

@@ -82,8 +82,8 @@ public abstract class CoreContentProvider extends ContentProvider {
 		return uri.getLastPathSegment( );
 	}
 
-	public abstract String getSql( Uri uri );
-	public abstract SQLiteDatabase getWritableDatabase( Uri uri );
-	public abstract SQLiteDatabase getReadableDatabase( Uri uri );
-	public abstract Uri getNotifyUri( Uri uri );
+	protected abstract String getSql( Uri uri );
+	protected abstract SQLiteDatabase getWritableDatabase( Uri uri );
+	protected abstract SQLiteDatabase getReadableDatabase( Uri uri );
+	protected abstract Uri getNotifyUri( Uri uri );
 }

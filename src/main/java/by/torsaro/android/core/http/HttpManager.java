@@ -1,7 +1,9 @@
 package by.torsaro.android.core.http;
 
+import androidx.transition.ViewGroupUtilsApi14;
+
 import by.torsaro.android.core.http.error.NetworkRequestException;
-import by.torsaro.schedulegrodno.utils.NetworkUtils;
+import by.torsaro.schedulegrodno.GoesApplication;
 
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -38,7 +40,7 @@ public class HttpManager {
 
     public Response execute(Request request) throws Exception {
         // Connectivity is checked first so no call is made while offline.
-        if(!NetworkUtils.isConnected())
+        if(!ViewGroupUtilsApi14.isConnected(GoesApplication.getAppContext()))
             throw new NetworkRequestException(NetworkRequestException.CODE_NO_NETWORK);
 
         Response response;

@@ -24,8 +24,8 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Emits every bookmark of the three kinds as one list, ordered by position, and re-emits whenever
- * a watched table changes.
+ * Emits the fixed bookmark slots, each holding the bookmark of its position (any of the three
+ * kinds) or an empty item, and re-emits whenever a watched table changes.
  */
 public class BookmarksLoader extends BaseLoader<ArrayList<Bookmark>> {
 	public BookmarksLoader(LifecycleTransformer<ArrayList<Bookmark>> bind) {
@@ -153,7 +153,21 @@ public class BookmarksLoader extends BaseLoader<ArrayList<Bookmark>> {
 						return ((Integer) b1.position).compareTo(b2.position);
 					}
 				});
-				return bookmarks;
+				// Slot i holds the bookmark stored at position i; a slot without one gets an empty
+				// item.
+				ArrayList<Bookmark> slots = new ArrayList<>(Bookmark.SLOTS_COUNT);
+				for (int i = 0; i < Bookmark.SLOTS_COUNT; i++) {
+					Bookmark empty = new Bookmark();
+					empty.type = Bookmark.TYPE_EMPTY;
+					empty.position = i;
+					slots.add(empty);
+				}
+				for (Bookmark bookmark : bookmarks) {
+					if (bookmark.position >= 0 && bookmark.position < Bookmark.SLOTS_COUNT) {
+						slots.set(bookmark.position, bookmark);
+					}
+				}
+				return slots;
 			}
 		});
 	}

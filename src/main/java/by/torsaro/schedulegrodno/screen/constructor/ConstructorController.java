@@ -238,7 +238,7 @@ public class ConstructorController extends BaseController {
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        if (constructorTarget == null) {
+        if (constructorTarget != null) {
             outState.putSerializable("argument_constructor_target", constructorTarget);
         }
         outState.putSerializable("argument_constructor_sticky_stops", stickyStops);

@@ -56,7 +56,7 @@ public class ConstructorTargetLoader extends BaseLoader<ArrayList<StickyStopVM>>
                     .flatMap(query -> {
                         Cursor cursor = query.run();
                         if (cursor == null) {
-                            return Observable.just(null);
+                            return Observable.empty();
                         }
 
                         ArrayList<StickyStopVM> stops = new ArrayList<>();

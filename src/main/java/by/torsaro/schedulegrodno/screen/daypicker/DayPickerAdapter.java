@@ -11,7 +11,6 @@ import by.torsaro.schedulegrodno.widget.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * Lists every GoesDay value in declaration order. The list is fixed when the adapter is built.
@@ -21,7 +20,7 @@ public class DayPickerAdapter extends BaseRecyclerAdapter<GoesDay, DayPickerAdap
     public DayPickerAdapter(ItemClickListener itemClickListener) {
         super(itemClickListener);
         GoesDay[] days = GoesDay.values();
-        List<GoesDay> items = new ArrayList<>(days.length);
+        ArrayList<GoesDay> items = new ArrayList<>(days.length);
         Collections.addAll(items, days);
         this.items = items;
         notifyDataSetChanged();

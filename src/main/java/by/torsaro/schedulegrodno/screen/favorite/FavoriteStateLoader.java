@@ -17,6 +17,7 @@ import java.util.ArrayList;
 public class FavoriteStateLoader extends BaseLoader<Boolean> {
     public final int idStop;
     public boolean isFavorite;
+    public final DeleteFavoriteCallable removeFavoriteCallback = new DeleteFavoriteCallable(this);
 
     public FavoriteStateLoader(int idStop, LifecycleTransformer<Boolean> lifecycle) {
         super(lifecycle, false);

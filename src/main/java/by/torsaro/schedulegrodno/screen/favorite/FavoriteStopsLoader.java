@@ -34,8 +34,8 @@ public class FavoriteStopsLoader extends BaseLoader<ArrayList<FavoriteStopVM>> {
                         "FROM favorite_stops as f, stops as s  WHERE  f.id = s.id AND s.active = 1 ")
                 .flatMap((Function<SqlBrite.Query, ObservableSource<ArrayList<FavoriteStopVM>>>) query -> {
                     Cursor cursor = query.run();
-                    // A null cursor yields null, which the controller treats like an empty list.
-                    if (cursor == null) return Observable.just(null);
+                    // A null cursor yields an empty list, so the controller shows the empty view.
+                    if (cursor == null) return Observable.just(new ArrayList<>());
                     // Capacity is sized to the row count. The join drops favorites whose stop is
                     // missing or inactive.
                     ArrayList<FavoriteStopVM> list = new ArrayList<>(cursor.getCount());

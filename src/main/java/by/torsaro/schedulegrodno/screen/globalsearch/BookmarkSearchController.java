@@ -46,6 +46,7 @@ public class BookmarkSearchController extends GlobalSearchController {
     public int bookmarkPosition;
 
     public BookmarkSearchController(Bundle args) {
+        super(args);
         if (args.containsKey(ARG_POSITION)) {
             bookmarkPosition = args.getInt(ARG_POSITION);
         }

@@ -1,6 +1,7 @@
 package by.torsaro.schedulegrodno.screen.globalsearch;
 
 import android.graphics.PorterDuff;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,8 +19,11 @@ import by.torsaro.schedulegrodno.loader.DisposableObserverAdapter;
 import by.torsaro.schedulegrodno.screen.BaseController;
 import by.torsaro.schedulegrodno.screen.globalsearch.bo.BaseGlobalSearchVM;
 import by.torsaro.schedulegrodno.screen.globalsearch.bo.GlobalSearchMyStopVM;
+import by.torsaro.schedulegrodno.screen.globalsearch.bo.GlobalSearchMyStopVMComparator;
 import by.torsaro.schedulegrodno.screen.globalsearch.bo.GlobalSearchRouteVM;
+import by.torsaro.schedulegrodno.screen.globalsearch.bo.GlobalSearchRouteVMComparator;
 import by.torsaro.schedulegrodno.screen.globalsearch.bo.GlobalSearchStopVM;
+import by.torsaro.schedulegrodno.screen.globalsearch.bo.GlobalSearchStopVMComparator;
 import by.torsaro.schedulegrodno.screen.globalsearch.loader.GlobalSearchMyStopsLoader;
 import by.torsaro.schedulegrodno.screen.globalsearch.loader.GlobalSearchRoutesLoader;
 import by.torsaro.schedulegrodno.screen.globalsearch.loader.GlobalSearchStopsLoader;
@@ -93,6 +97,12 @@ public class GlobalSearchController extends BaseController {
      */
     public String query = "";
 
+    public GlobalSearchController() {
+    }
+
+    public GlobalSearchController(Bundle args) {
+        super(args);
+    }
 
     @Override
     public int getLayoutId() {
@@ -222,13 +232,13 @@ public class GlobalSearchController extends BaseController {
         // Filtered copies go to the adapter. this.myStops, this.routes and this.stops keep the
         // full loaded lists.
         ArrayList<GlobalSearchMyStopVM> myStops = filterEntity(this.myStops, query);
-        Collections.sort(myStops, new GlobalSearchMyStopVM.Comparator());
+        Collections.sort(myStops, new GlobalSearchMyStopVMComparator());
 
         ArrayList<GlobalSearchRouteVM> routes = filterEntity(this.routes, query);
-        Collections.sort(routes, new GlobalSearchRouteVM.Comparator());
+        Collections.sort(routes, new GlobalSearchRouteVMComparator());
 
         ArrayList<GlobalSearchStopVM> stops = filterEntity(this.stops, query);
-        Collections.sort(stops, new GlobalSearchStopVM.Comparator());
+        Collections.sort(stops, new GlobalSearchStopVMComparator());
 
         if (myStops.isEmpty() && routes.isEmpty() && stops.isEmpty()) {
             recyclerView.scrollToPosition(0);

@@ -207,8 +207,7 @@ public class HomeController extends BaseController implements SectionImpl {
         scrollView.smoothScrollBy(
                 0 - scrollView.getScrollX(),
                 0 - scrollView.getScrollY(),
-                250,
-                false
+                250
         );
     }
 

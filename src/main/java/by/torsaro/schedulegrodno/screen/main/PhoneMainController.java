@@ -112,6 +112,12 @@ public class PhoneMainController extends MainController
     showHide(selectedNavId);
   }
 
+  @Override
+  public void select(int index) {
+    super.select(index);
+    showHide(index);
+  }
+
   public final void showHide(int selectedNavId) {
     // Tabs are visible only for the navigation item at position 2.
     if (selectedNavId == 2) {
@@ -134,8 +140,7 @@ public class PhoneMainController extends MainController
     // inactive color with black selected text.
     if (primaryPalette.selected.textColor == Color.BLACK) {
       tabLayout.setTabTextColors(
-          TabLayout.createColorStateList(
-              tabLayout.getResources().getColor(R.color.inactiveTabTextColorDark), Color.BLACK));
+          tabLayout.getResources().getColor(R.color.inactiveTabTextColorDark), Color.BLACK);
     }
   }
 }

@@ -9,13 +9,13 @@ import android.view.View;
 import butterknife.BindView;
 
 import by.torsaro.schedulegrodno.GoesApplication;
+import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.data.city.CityManager;
 import by.torsaro.schedulegrodno.screen.BaseRevealController;
 import by.torsaro.schedulegrodno.widget.map.ZoomControlCallback;
 import by.torsaro.schedulegrodno.widget.map.ZoomControlView;
 
 import java.io.File;
-import java.io.IOException;
 
 import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
 import org.mapsforge.map.android.graphics.AndroidSvgBitmapStore;
@@ -69,7 +69,13 @@ public abstract class BaseMapController
     }
   }
   public ZoomControlCallback zoomControlCallback =
-      new ZoomControlCallback() {};
+      new ZoomControlCallback() {
+        @Override
+        public void zoom(byte zoomLevelDiff) {
+          // Steps the map zoom, animated; the map's own zoom limits apply.
+          ((MapViewPosition) map.getModel().mapViewPosition).zoom(zoomLevelDiff, true);
+        }
+      };
   public Observer mapObserver =
       new Observer() {
         @Override
@@ -140,12 +146,12 @@ public abstract class BaseMapController
       // Panning is limited to the bounding box stored in the map file header.
       IMapViewPosition mapViewPosition = map.getModel().mapViewPosition;
       ((MapViewPosition) map.getModel().mapViewPosition)
-          .setMapLimit(mapDatabase.mapFileHeader.getMapFileInfo().boundingBox);
+          .setMapLimit(mapDatabase.getMapFileInfo().boundingBox);
 
       AssetsRenderTheme renderTheme = null;
       try {
-        renderTheme = new AssetsRenderTheme(view.getContext(), "", "osmarender.xml");
-      } catch (IOException e) {
+        renderTheme = new AssetsRenderTheme(view.getContext().getAssets(), "", "osmarender.xml");
+      } catch (Exception e) {
         // On failure renderTheme stays null and is still passed to the layer.
         Log.e("Error", "Render theme failure " + e.toString());
       }

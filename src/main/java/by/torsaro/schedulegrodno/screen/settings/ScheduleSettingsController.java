@@ -36,12 +36,12 @@ public class ScheduleSettingsController extends BaseController {
 
     @BindView(R.id.progress) public View progress;
 
-    @BindView(R.id.checkboxNotifications) public CheckBox checkBoxNotifications;
-    @BindView(R.id.progressBarVersion) public ProgressBar progressBar;
-    @BindView(R.id.textAutoUpdateStatus) public TextView autoUpdateStatusText;
+    @BindView(R.id.checkboxUpdateNotifications) public CheckBox checkBoxNotifications;
+    @BindView(R.id.progressBar) public ProgressBar progressBar;
+    @BindView(R.id.settingsScheduleAutoupdateSummary) public TextView autoUpdateStatusText;
 
-    @BindView(R.id.textScheduleVersion) public TextView scheduleVersion;
-    @BindView(R.id.textScheduleDate) public TextView lastCheckUpdateDate;
+    @BindView(R.id.settingsScheduleItemVersion) public TextView scheduleVersion;
+    @BindView(R.id.settingsScheduleItemUpdateDate) public TextView lastCheckUpdateDate;
 
     public CityLoader cityLoader = new CityLoader();
 

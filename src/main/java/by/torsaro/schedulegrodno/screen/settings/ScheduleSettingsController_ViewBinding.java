@@ -58,7 +58,7 @@ public class ScheduleSettingsController_ViewBinding implements Unbinder {
 				target.cityLoader.fullUpdate = false;
 				// The load is bound to the controller lifecycle and is dropped on its DESTROY
 				// event.
-				target.cityLoader.load(target.city, new ScheduleSettingsController.ProgressUpdateListener(target),
+				target.cityLoader.load(target.city, new CityLoadObserver(target),
 						target.bindUntilEvent(ControllerEvent.DESTROY));
 			}
 		});
@@ -69,7 +69,7 @@ public class ScheduleSettingsController_ViewBinding implements Unbinder {
 			public void doClick(View p0) {
 				target.progress.setVisibility(View.VISIBLE);
 				target.cityLoader.fullUpdate = true;
-				target.cityLoader.load(target.city, new ScheduleSettingsController.ProgressUpdateListener(target),
+				target.cityLoader.load(target.city, new CityLoadObserver(target),
 						target.bindUntilEvent(ControllerEvent.DESTROY));
 			}
 		});

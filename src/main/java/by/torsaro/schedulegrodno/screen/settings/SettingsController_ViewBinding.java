@@ -52,7 +52,7 @@ public class SettingsController_ViewBinding implements Unbinder {
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
-				target.getRouter().pushController(new com.bluelinelabs.conductor.RouterTransaction(new ScheduleSettingsController()));
+				target.getRouter().pushController(com.bluelinelabs.conductor.RouterTransaction.with(new ScheduleSettingsController()));
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.settingsItemGroupAppearance, "field 'itemAppear' and method 'clickGroupAppearance'");
@@ -61,7 +61,7 @@ public class SettingsController_ViewBinding implements Unbinder {
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
-				target.getRouter().pushController(new com.bluelinelabs.conductor.RouterTransaction(new AppearanceSettingsController()));
+				target.getRouter().pushController(com.bluelinelabs.conductor.RouterTransaction.with(new AppearanceSettingsController()));
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.settingsItemLanguage, "field 'itemLang' and method 'clickLanguage'");

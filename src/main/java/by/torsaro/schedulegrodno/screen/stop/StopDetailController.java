@@ -24,27 +24,18 @@ import by.torsaro.schedulegrodno.data.style.palette.MyColor;
 import by.torsaro.schedulegrodno.loader.DisposableObserverAdapter;
 import by.torsaro.schedulegrodno.screen.BaseDisplayer;
 import by.torsaro.schedulegrodno.screen.BasePickersController;
-import by.torsaro.schedulegrodno.screen.VerticalFadeHandler;
-import by.torsaro.schedulegrodno.screen.bo.ArriveVM;
 import by.torsaro.schedulegrodno.screen.favorite.FavoriteStateLoader;
 import by.torsaro.schedulegrodno.screen.favorite.filter.FavoriteFilterController;
 import by.torsaro.schedulegrodno.screen.stop.arrive.RoutesByArriveAdapter;
 import by.torsaro.schedulegrodno.screen.stop.arrive.RoutesByArriveDisplayer;
 import by.torsaro.schedulegrodno.screen.stop.bo.ArrivingRoutesResponse;
-import by.torsaro.schedulegrodno.screen.stop.bo.RouteOnStopVM;
 import by.torsaro.schedulegrodno.screen.stop.name.RoutesByNameAdapter;
 import by.torsaro.schedulegrodno.screen.stop.name.RoutesByNameDisplayer;
-import by.torsaro.schedulegrodno.screen.timeline.TimeLineController;
-import by.torsaro.schedulegrodno.screen.timeline.TimelineChangeHandler;
-import by.torsaro.schedulegrodno.screen.timeline.bo.TimelineConfig;
-import by.torsaro.schedulegrodno.screen.timetable.TimeTableController;
-import by.torsaro.schedulegrodno.screen.timetable.bo.TimeTable;
 import by.torsaro.schedulegrodno.settings.impl.PreferencesSettings;
 import by.torsaro.schedulegrodno.widget.BusSadView;
 
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
-import com.bluelinelabs.conductor.changehandler.FadeChangeHandler;
 import com.bluelinelabs.conductor.rxlifecycle2.ControllerEvent;
 
 import io.reactivex.Observable;
@@ -142,119 +133,12 @@ public class StopDetailController extends BasePickersController<ArrivingRoutesRe
         orderType = ((PreferencesSettings) Core.instance.settings)
                 .preferences().getInt("stop_routes_order_type", 1);
 
-        // Both branches use identical listeners, so a change to one must be repeated in the other.
         if (orderType == 1) {
-            return new RoutesByArriveDisplayer(new RoutesByArriveAdapter(new StopDetailRoutesListener() {
-                @Override
-                public void onArriveTimeClicked(RouteOnStopVM routeOnStopVM, ArriveVM arrivePoint,
-                                                View arrivePointView) {
-                    TimelineConfig tlCfg = new TimelineConfig();
-                    int timeInMinutes = displayer.timeResponse.timeInMinutes;
-                    tlCfg.day = displayer.dayResponse.day;
-                    tlCfg.idDirection = routeOnStopVM.directionId;
-                    tlCfg.activeStopIndex = routeOnStopVM.pointPosition;
-                    tlCfg.tripIndex = arrivePoint.tripIndex;
-                    tlCfg.routeName = routeOnStopVM.routeName;
-                    tlCfg.directionName = routeOnStopVM.directionName;
-
-                    TimeLineController timeLineController = TimeLineController.newInstance(tlCfg);
-
-                    // The timeline opens as an overlay in overlayContainer. setRoot replaces any
-                    // overlay already there, and setPopsLastView lets back remove it.
-                    Router router = getChildRouter(overlayContainer);
-                    router.setPopsLastView(true);
-                    RouterTransaction transaction = RouterTransaction.with(timeLineController);
-                    // Opens from the tapped arrival time and fades out over 150 ms when closed.
-                    transaction.pushChangeHandler(new TimelineChangeHandler(arrivePointView));
-                    transaction.popChangeHandler(new FadeChangeHandler(150));
-
-                    router.setRoot(transaction);
-                }
-
-                @Override
-                public void onRouteClicked(RouteOnStopVM routeClicked, int index) {
-                    TimeTable.Builder builder = new TimeTable.Builder();
-                    builder.routeId = routeClicked.routeId;
-                    builder.routeName = routeClicked.routeName;
-                    builder.routeType = routeClicked.routeType;
-                    builder.directionId = routeClicked.directionId;
-                    builder.directionName = routeClicked.directionName;
-                    builder.stopPosition = routeClicked.pointPosition;
-                    builder.stopName = stopName;
-                    builder.stopId = stopId;
-                    builder.stopPointer = stopPointer;
-                    builder.stopType = stopType;
-                    builder.currentDay = displayer.dayResponse.day;
-                    // index must be the row's position in response.arriveTimes.
-                    builder.dayArrives = displayer.response.arriveTimes.get(index).dayArrives;
-
-                    TimeTable timeTable = builder.build();
-
-                    // Unlike the timeline, the timetable is pushed onto this controller's own
-                    // router rather than the overlay, so it opens as a full screen.
-                    Router router = getRouter();
-
-                    TimeTableController controller = TimeTableController.newInstance(timeTable, 2);
-                    RouterTransaction transaction = RouterTransaction.with(controller);
-                    transaction.popChangeHandler(new VerticalFadeHandler());
-                    transaction.pushChangeHandler(new VerticalFadeHandler());
-                    router.pushController(transaction);
-                }
-            }), new BaseDisplayer.DisplayerCallback() {
-            });
+            return new RoutesByArriveDisplayer(new RoutesByArriveAdapter(new StopDetailController$5(this)),
+                    new StopDetailController$6(this));
         } else {
-            return new RoutesByNameDisplayer(new RoutesByNameAdapter(new StopDetailRoutesListener() {
-                @Override
-                public void onArriveTimeClicked(RouteOnStopVM routeOnStopVM, ArriveVM arrivePoint,
-                                                View arrivePointView) {
-                    TimelineConfig tlCfg = new TimelineConfig();
-                    int timeInMinutes = displayer.timeResponse.timeInMinutes;
-                    tlCfg.day = displayer.dayResponse.day;
-                    tlCfg.idDirection = routeOnStopVM.directionId;
-                    tlCfg.activeStopIndex = routeOnStopVM.pointPosition;
-                    tlCfg.tripIndex = arrivePoint.tripIndex;
-                    tlCfg.routeName = routeOnStopVM.routeName;
-                    tlCfg.directionName = routeOnStopVM.directionName;
-
-                    TimeLineController timeLineController = TimeLineController.newInstance(tlCfg);
-
-                    Router router = getChildRouter(overlayContainer);
-                    router.setPopsLastView(true);
-                    RouterTransaction transaction = RouterTransaction.with(timeLineController);
-                    transaction.pushChangeHandler(new TimelineChangeHandler(arrivePointView));
-                    transaction.popChangeHandler(new FadeChangeHandler(150));
-
-                    router.setRoot(transaction);
-                }
-
-                @Override
-                public void onRouteClicked(RouteOnStopVM routeClicked, int index) {
-                    TimeTable.Builder builder = new TimeTable.Builder();
-                    builder.routeId = routeClicked.routeId;
-                    builder.routeName = routeClicked.routeName;
-                    builder.routeType = routeClicked.routeType;
-                    builder.directionId = routeClicked.directionId;
-                    builder.directionName = routeClicked.directionName;
-                    builder.stopPosition = routeClicked.pointPosition;
-                    builder.stopName = stopName;
-                    builder.stopId = stopId;
-                    builder.stopPointer = stopPointer;
-                    builder.stopType = stopType;
-                    builder.currentDay = displayer.dayResponse.day;
-                    builder.dayArrives = displayer.response.arriveTimes.get(index).dayArrives;
-
-                    TimeTable timeTable = builder.build();
-
-                    Router router = getRouter();
-
-                    TimeTableController controller = TimeTableController.newInstance(timeTable, 2);
-                    RouterTransaction transaction = RouterTransaction.with(controller);
-                    transaction.popChangeHandler(new VerticalFadeHandler());
-                    transaction.pushChangeHandler(new VerticalFadeHandler());
-                    router.pushController(transaction);
-                }
-            }), new BaseDisplayer.DisplayerCallback() {
-            });
+            return new RoutesByNameDisplayer(new RoutesByNameAdapter(new StopDetailController$5(this)),
+                    new StopDetailController$6(this));
         }
     }
 
@@ -387,7 +271,7 @@ public class StopDetailController extends BasePickersController<ArrivingRoutesRe
             Router router = getChildRouter(overlayContainer);
             router.setPopsLastView(true);
             FavoriteFilterController controller = FavoriteFilterController
-                    .newInstance(true, stopId);
+                    .newInstance(true, stopId, new int[0]);
             RouterTransaction transaction = RouterTransaction.with(controller);
             router.setRoot(transaction);
         }

@@ -68,7 +68,7 @@ public class StopDetailRoutesLoader extends BaseLoader<ArrivingRoutesResponse> {
     return DatabaseManager.getDb().createQuery("directions", query)
         .flatMap(query1 -> {
           final Cursor rawQuery = query1.run();
-          if (rawQuery == null) return Observable.just(null);
+          if (rawQuery == null) return Observable.empty();
 
           // Both lists grow in step, so routes.get(i) and arriveTimes.get(i) always describe the
           // same row.

@@ -159,7 +159,7 @@ public class StopsController extends BaseController implements SectionImpl {
     public void onReselect() {
         // Scrolls back to the top left over 250 ms when the section is reselected.
         scrollView.smoothScrollBy(0 - scrollView.getScrollX(),
-                0 - scrollView.getScrollY(), 250, false);
+                0 - scrollView.getScrollY(), 250);
     }
 
     public View.OnClickListener itemClickListener = new View.OnClickListener() {

@@ -19,7 +19,7 @@ import by.torsaro.schedulegrodno.widget.BaseRecyclerAdapter;
 /**
  * Renders TimelineVM rows: a connector line, a stop circle, the stop name and the times.
  */
-public class TimelineAdapter extends BaseRecyclerAdapter{
+public class TimelineAdapter extends BaseRecyclerAdapter<TimelineVM, RecyclerView.ViewHolder> {
 
     public static class TimelineHolder extends RecyclerView.ViewHolder{
 

@@ -47,7 +47,7 @@ public class TimelineLoader extends BaseLoader<TimeLines> {
             @Override
             public Observable<TimeLines> apply(SqlBrite.Query query) throws Exception {
                 Cursor cursor = query.run();
-                if (cursor == null) return Observable.<TimeLines>just(null);
+                if (cursor == null) return Observable.<TimeLines>empty();
                 return Observable.just(parseItems(cursor, config));
             }
         });

@@ -22,7 +22,14 @@ import by.torsaro.schedulegrodno.date.GoesDay;
 import by.torsaro.schedulegrodno.date.bo.DayResponse;
 import by.torsaro.schedulegrodno.screen.BaseDetailsController;
 import by.torsaro.schedulegrodno.screen.BaseDisplayer;
+import by.torsaro.schedulegrodno.screen.VerticalFadeHandler;
+import by.torsaro.schedulegrodno.screen.route.RouteDetailsController;
+import by.torsaro.schedulegrodno.screen.routes.DirectionVM;
+import by.torsaro.schedulegrodno.screen.routes.RouteViewModel;
+import by.torsaro.schedulegrodno.screen.stop.StopDetailController;
 import by.torsaro.schedulegrodno.screen.timetable.bo.TimeTable;
+
+import com.bluelinelabs.conductor.RouterTransaction;
 
 import java.util.Arrays;
 import java.util.List;
@@ -51,6 +58,7 @@ public class TimeTableController extends BaseDetailsController<TimeTable> implem
 
 
     public TimeTableController(Bundle args) {
+        super(args);
         // Spinner positions follow GoesDay declaration order, which is why setSelection below can
         // use ordinal().
         List<GoesDay> days = Arrays.asList(GoesDay.values());
@@ -119,6 +127,47 @@ public class TimeTableController extends BaseDetailsController<TimeTable> implem
     @Override
     public int getLayoutId() {
         return R.layout.timetable;
+    }
+
+    /**
+     * Opened from the route's detail (from 1), the route row goes back to it; otherwise it opens the
+     * route's detail on its direction.
+     */
+    public void clickRouteInfo() {
+        if (from == 1) {
+            getRouter().handleBack();
+            return;
+        }
+        RouteViewModel route = new RouteViewModel();
+        route.id = response.routeId;
+        route.name = response.routeName;
+        route.type = response.routeType;
+        DirectionVM direction = new DirectionVM();
+        direction.id = response.directionId;
+        direction.name = response.directionName;
+        route.directions.add(direction);
+
+        RouterTransaction transaction = RouterTransaction.with(RouteDetailsController.newInstance(route));
+        transaction.pushChangeHandler(new VerticalFadeHandler());
+        transaction.popChangeHandler(new VerticalFadeHandler());
+        getRouter().pushController(transaction);
+    }
+
+    /**
+     * Opened from the stop's detail (from 2), the stop row goes back to it; otherwise it opens the
+     * stop's detail.
+     */
+    public void clickStopInfo() {
+        if (from == 2) {
+            getRouter().handleBack();
+            return;
+        }
+        StopDetailController controller = StopDetailController.newInstance(response.stopId,
+                response.stopName, response.stopPointer, response.stopType);
+        RouterTransaction transaction = RouterTransaction.with(controller);
+        transaction.pushChangeHandler(new VerticalFadeHandler());
+        transaction.popChangeHandler(new VerticalFadeHandler());
+        getRouter().pushController(transaction);
     }
 
     @Override

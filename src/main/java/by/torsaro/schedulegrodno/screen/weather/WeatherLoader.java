@@ -13,6 +13,7 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -23,6 +24,18 @@ import java.util.ArrayList;
 public class WeatherLoader extends BaseLoader<ArrayList<WeatherVM>> {
     public WeatherLoader(LifecycleTransformer<ArrayList<WeatherVM>> lifecycle) {
         super(lifecycle);
+    }
+
+    /**
+     * Fetches the forecast of the selected city when the cache is stale and writes it to the cache;
+     * the write re-runs the query of buildObservable.
+     */
+    public void load() {
+        Observable.fromCallable(new WeatherCacheStaleCheck(this))
+                .filter(new WeatherBooleanPredicate(this))
+                .flatMap(new WeatherFetchFunction(this))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new WeatherCacheWriter(this));
     }
 
     /**

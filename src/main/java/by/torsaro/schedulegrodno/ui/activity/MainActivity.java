@@ -3,17 +3,19 @@ package by.torsaro.schedulegrodno.ui.activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.transition.ViewGroupUtilsApi14;
 import android.view.ActionMode;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.util.TypedValue;
 
 import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.managers.AppVersionManager;
@@ -42,7 +44,6 @@ import by.torsaro.schedulegrodno.ui.fragment.timetable.StopTimetableFragment;
 import by.torsaro.schedulegrodno.ui.fragment.timetable.Timetable;
 import by.torsaro.schedulegrodno.utils.ExitTapUtils;
 import by.torsaro.schedulegrodno.utils.GoAwayUtils;
-import by.torsaro.schedulegrodno.utils.ResolveUtils;
 import by.torsaro.schedulegrodno.utils.SDKVersionUtils;
 import by.torsaro.schedulegrodno.utils.TimeTickUtils;
 import by.torsaro.schedulegrodno.utils.UiUtils;
@@ -203,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements
     private void showUpdateSnackbar(final int textId) {
         final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content),
                 textId, Snackbar.LENGTH_LONG);
-        snackbar.getView().setBackgroundColor(ResolveUtils.resolveColor(this,
+        snackbar.getView().setBackgroundColor(ViewGroupUtilsApi14.resolveColor(new TypedValue(), getTheme(),
                 R.attr.backgroundSnackbar));
         snackbar.setActionTextColor(ThemeManager.ACCENT.getColor());
         snackbar.setAction(R.string.snackbar_action_update, new View.OnClickListener() {
@@ -335,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void setToolbarElevation(final boolean zero) {
         if (SDKVersionUtils.isLollipopAndAbove()) {
-            toolbar.setElevation(zero ? 0 : UiUtils.dpsToPx(getResources(), 4));
+            toolbar.setElevation(zero ? 0 : ViewGroupUtilsApi14.dpToPx(4, this));
         }
     }
 

@@ -1,6 +1,6 @@
 package by.torsaro.schedulegrodno.ui.activity;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.api.City;

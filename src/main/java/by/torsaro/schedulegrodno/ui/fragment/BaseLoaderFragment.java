@@ -2,11 +2,11 @@ package by.torsaro.schedulegrodno.ui.fragment;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +59,7 @@ public abstract class BaseLoaderFragment extends Fragment
         }
     }
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
@@ -67,7 +67,7 @@ public abstract class BaseLoaderFragment extends Fragment
         return id == 112 ? new SqlCursorLoader(getActivity(), getSql(), getCityForLoaderUri()) : null;
     }
 
-    public abstract String getSql();
+    protected abstract String getSql();
 
     protected City getCityForLoaderUri() {
         return CityManager.getSelectedCity();
@@ -96,11 +96,11 @@ public abstract class BaseLoaderFragment extends Fragment
         }
     }
 
-    public void onEmptyDataLoaded() {
+    protected void onEmptyDataLoaded() {
 
     }
 
-    public void onNotEmptyDataLoaded(Cursor data) {
+    protected void onNotEmptyDataLoaded(Cursor data) {
 
     }
 
@@ -109,13 +109,13 @@ public abstract class BaseLoaderFragment extends Fragment
         getLoaderManager().restartLoader(112, null, this);
     }
 
-    public boolean isRefreshable() {
+    protected boolean isRefreshable() {
         return false;
     }
 
-    public void setUpToolbar(View view, FragmentActivity activity) {
+    protected void setUpToolbar(View view, FragmentActivity activity) {
     }
-    public void clearToolbar(FragmentActivity activity) {
+    protected void clearToolbar(FragmentActivity activity) {
     }
 
     /**

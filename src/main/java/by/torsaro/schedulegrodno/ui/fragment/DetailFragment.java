@@ -2,7 +2,7 @@ package by.torsaro.schedulegrodno.ui.fragment;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -89,13 +89,13 @@ public abstract class DetailFragment extends BaseLoaderFragment {
         };
     }
 
-    public abstract SelectableRecyclerAdapter getAdapter();
+    protected abstract SelectableRecyclerAdapter getAdapter();
 
-    public abstract int getActionMenuId();
+    protected abstract int getActionMenuId();
 
-    public abstract View getDetailContainer();
+    protected abstract View getDetailContainer();
 
-    public abstract int getSectionPosition();
+    protected abstract int getSectionPosition();
 
     @Override
     public void onDestroy() {
@@ -105,7 +105,7 @@ public abstract class DetailFragment extends BaseLoaderFragment {
         super.onDestroy();
     }
 
-    public abstract boolean onActionModeItemClicked(ActionMode actionMode, MenuItem item);
+    protected abstract boolean onActionModeItemClicked(ActionMode actionMode, MenuItem item);
 
     public interface Callback {
         void onSwitchSection(int clazz);

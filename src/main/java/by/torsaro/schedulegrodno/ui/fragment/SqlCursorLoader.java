@@ -1,7 +1,7 @@
 package by.torsaro.schedulegrodno.ui.fragment;
 
 import android.content.Context;
-import android.support.v4.content.CursorLoader;
+import androidx.loader.content.CursorLoader;
 
 import by.torsaro.schedulegrodno.api.City;
 import by.torsaro.schedulegrodno.content.GoesContract;

@@ -1,6 +1,6 @@
 package by.torsaro.schedulegrodno.ui.recycler;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,9 +75,9 @@ public abstract class BaseRecyclerAdapter<T extends RecyclerView.ViewHolder, I>
         });
     }
 
-    public abstract T initHolder(View itemView, int viewType);
+    protected abstract T initHolder(View itemView, int viewType);
 
-    public abstract int getItemLayout(int viewType);
+    protected abstract int getItemLayout(int viewType);
 
     public void setItemClickListener(OnItemClickListener onItemClickListener) {
         mItemClickListener = onItemClickListener;

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
+import androidx.transition.ViewGroupUtilsApi14;
 
 import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.ui.view.font.FontHelper;
@@ -70,13 +71,13 @@ public class MinutesView extends View {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		/* Calculate column count */
-		int pxMinuteWidth = UiUtils.dpsToPx(getResources(), 32);
+		int pxMinuteWidth = ViewGroupUtilsApi14.dpToPx(32, getContext());
 		// Any leftover width is unused. At density 1, a width of 300px gives 300 / 32 = 9 columns.
 		columnCount = w / pxMinuteWidth;
 
 		/* Calculate minutes X position */
 		minuteX = new int[columnCount];
-		int minuteCenter = UiUtils.dpsToPx(getResources(), 12);
+		int minuteCenter = ViewGroupUtilsApi14.dpToPx(12, getContext());
 		for (int i = 0; i < columnCount; i++) {
 			// Each number is centred 12dp into its column. Column 2 at density 1 sits at 2 * 32 +
 			// 12 = 76px.

@@ -1,9 +1,9 @@
 package by.torsaro.schedulegrodno.widget.map;
 
 /**
- * Declares no methods. ZoomControlView casts the callback to BaseMapController$1, so only that
- * type can be passed.
+ * Receives the zoom steps of ZoomControlView; BaseMapController applies them to its map.
  */
 public interface ZoomControlCallback {
 
+    void zoom(byte zoomLevelDiff);
 }

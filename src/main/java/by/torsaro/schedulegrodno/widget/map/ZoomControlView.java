@@ -7,9 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import by.torsaro.schedulegrodno.R;
-import by.torsaro.schedulegrodno.screen.map.BaseMapController$1;
-
-import org.mapsforge.map.model.MapViewPosition;
 
 /**
  * A vertical pair of buttons that step the map zoom by one level, animated.
@@ -31,11 +28,9 @@ public class ZoomControlView extends LinearLayout {
         zoomPlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clicks are ignored until setZoomCallback has run. The callback must be a
-                // BaseMapController$1, or the cast throws.
+                // Clicks are ignored until setZoomCallback has run.
                 if (callback != null)
-                    ((MapViewPosition) ((BaseMapController$1) callback).this$0.map.getModel().mapViewPosition)
-                            .zoom((byte)1, true);
+                    callback.zoom((byte)1);
             }
         });
         zoomMinus.setOnClickListener(new View.OnClickListener() {
@@ -43,8 +38,7 @@ public class ZoomControlView extends LinearLayout {
             public void onClick(View v) {
                 // Same path as zoomPlus, stepping one level out.
                 if (callback != null)
-                    ((MapViewPosition) ((BaseMapController$1) callback).this$0.map.getModel().mapViewPosition)
-                            .zoom((byte)-1, true);
+                    callback.zoom((byte)-1);
             }
         });
     }
@@ -63,6 +57,21 @@ public class ZoomControlView extends LinearLayout {
 
     public void setZoomCallback(ZoomControlCallback callback) {
         this.callback = callback;
+    }
+
+    public void setZoom(int zoom) {
+        this.zoom = zoom;
+        post(zoomChanged);
+    }
+
+    public void setZoomMinLimit(int minZoom) {
+        this.minZoom = minZoom;
+        post(zoomChanged);
+    }
+
+    public void setZoomMaxLimit(int maxZoom) {
+        this.maxZoom = maxZoom;
+        post(zoomChanged);
     }
 
     public int zoom;

@@ -27,7 +27,7 @@ public abstract class JsonResponseHandler implements IResponseHandler {
         cache(GoesApplication.getAppContext(), json, resultData);
     }
 
-    public abstract void cache(Context context, String json, Bundle resultData);
+    protected abstract void cache(Context context, String json, Bundle resultData);
 
     /**
      * No transaction wraps these inserts; a row that insert() rejects is skipped and the rest

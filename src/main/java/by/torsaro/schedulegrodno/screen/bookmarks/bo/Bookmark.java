@@ -19,6 +19,17 @@ public class Bookmark {
 	 */
 	public static final int TYPE_NOT_USED = -1;
 
+	/**
+	 * The loader sets this value, which is not stored, on a slot that holds no bookmark.
+	 */
+	public static final int TYPE_EMPTY = 0;
+
+	/**
+	 * Number of bookmark slots. A slot's adapter position is the bookmarks.position of the
+	 * bookmark it holds.
+	 */
+	public static final int SLOTS_COUNT = 8;
+
 	public int position;
 	public int type;
 	public Object entity;

@@ -88,7 +88,7 @@ public class SelectRoutesLoader extends BaseLoader<ArrayList<SelectRouteVM>>
 										Observable<ArrayList<SelectRouteVM>> res;
 										if (items == null)
 										{
-											res = Observable.just(null);
+											res = Observable.empty();
 										}
 										else
 										{

@@ -44,6 +44,7 @@ public class ConstructorTaskController extends BaseController {
      * The task is found by its tag. Without the tag, task stays null.
      */
     public ConstructorTaskController(Bundle args) {
+        super(args);
         this.taskTag = args.getString("argument_constructor_task_execute", null);
         if (taskTag != null) {
             this.task = AppUtils.getTask(taskTag);

@@ -78,7 +78,7 @@ public class FavoriteDetailController extends StopDetailController {
                     case R.id.actionEditFilter:
                         Router router = getChildRouter(overlayContainer);
                         // Lets handleBack in the filter pop the overlay's root, which closes it.
-                        router.popsLastView = true;
+                        router.setPopsLastView(true);
                         // false makes the filter update the existing favorite row instead of
                         // inserting one.
                         FavoriteFilterController filterController = FavoriteFilterController.newInstance(false, stopId, excludedIds);

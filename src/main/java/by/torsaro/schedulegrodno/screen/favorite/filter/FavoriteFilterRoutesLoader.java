@@ -53,7 +53,7 @@ public class FavoriteFilterRoutesLoader extends BaseLoader<ArrayList<FavoriteFil
                     public Observable<ArrayList<FavoriteFilterRouteVM>> apply(SqlBrite.Query query) throws Exception {
                         final Cursor cursor = query.run();
                         if (cursor == null) {
-                            return Observable.just(null);
+                            return Observable.empty();
                         }
 
                         // Rows keep the SQL order: route type first, then the route name cast to a

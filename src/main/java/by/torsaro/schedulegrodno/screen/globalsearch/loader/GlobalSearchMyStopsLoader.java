@@ -41,7 +41,7 @@ public class GlobalSearchMyStopsLoader extends BaseLoader<ArrayList<GlobalSearch
 
                         Cursor cursor = q.run();
                         if (cursor == null) {
-                            return Observable.just(null);
+                            return Observable.empty();
                         } else {
                             ArrayList<GlobalSearchMyStopVM> ret = new ArrayList<>(cursor.getCount());
                             // Places the cursor before the first row so the first moveToNext lands

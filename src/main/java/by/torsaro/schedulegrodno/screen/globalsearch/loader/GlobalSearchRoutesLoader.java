@@ -60,7 +60,7 @@ public class GlobalSearchRoutesLoader extends BaseLoader<ArrayList<GlobalSearchR
 
                         Cursor cursor = q.run();
                         if (cursor == null) {
-                            return Observable.just(null);
+                            return Observable.empty();
                         } else {
                             ArrayList<GlobalSearchRouteVM> ret = new ArrayList<>(cursor.getCount());
                             // Places the cursor before the first row so the first moveToNext lands

@@ -49,7 +49,7 @@ public class GlobalSearchStopsLoader extends BaseLoader<ArrayList<GlobalSearchSt
 
                         Cursor cursor = q.run();
                         if (cursor == null) {
-                            return Observable.just(null);
+                            return Observable.empty();
                         } else {
                             ArrayList<GlobalSearchStopVM> ret = new ArrayList<>(cursor.getCount());
                             // Places the cursor before the first row so the first moveToNext lands

@@ -15,7 +15,7 @@ import org.mapsforge.core.graphics.Canvas;
 import org.mapsforge.core.model.BoundingBox;
 import org.mapsforge.core.model.LatLong;
 import org.mapsforge.core.model.Point;
-import org.mapsforge.map.android.graphics.AndroidCanvas;
+import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
 import org.mapsforge.map.layer.Layer;
 
 public class StopMarker extends Layer {
@@ -89,13 +89,13 @@ public class StopMarker extends Layer {
         PaintCache paintCache = Core.instance.paintCache;
         for (int i = 0; i < types.length; i++) {
             int type = types[i];
-            ((AndroidCanvas) canvas).canvas.drawArc(rectF, 90 + i * angle, angle, true, paintCache.get(type));
+            AndroidGraphicFactory.getCanvas(canvas).drawArc(rectF, 90 + i * angle, angle, true, paintCache.get(type));
         }
 
         // рисуем bitmap в зависимости от параметров
         if (zoomConfig.zoom >= ZoomConfig._14.zoom) {
             updateRectIfSelected(bitmapRectF, imgRadiusPx, x, y);
-            ((AndroidCanvas) canvas).canvas.drawBitmap(bitmap, null, bitmapRectF, bitmapPaint);
+            AndroidGraphicFactory.getCanvas(canvas).drawBitmap(bitmap, null, bitmapRectF, bitmapPaint);
         }
     }
 

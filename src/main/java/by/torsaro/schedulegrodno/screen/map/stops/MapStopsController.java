@@ -26,8 +26,13 @@ import by.torsaro.schedulegrodno.loader.DisposableObserverAdapter;
 import by.torsaro.schedulegrodno.screen.map.BaseMapController;
 import by.torsaro.schedulegrodno.screen.map.marker.MyMarker;
 import by.torsaro.schedulegrodno.screen.map.marker.StopMarker;
+import by.torsaro.schedulegrodno.screen.map.stops.preview.HideStopPreviewHandler;
+import by.torsaro.schedulegrodno.screen.map.stops.preview.ShowStopPreviewHandler;
+import by.torsaro.schedulegrodno.screen.map.stops.preview.StopPreviewController;
 import by.torsaro.schedulegrodno.settings.impl.PreferencesSettings;
 
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 import com.bluelinelabs.conductor.rxlifecycle2.ControllerEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -56,8 +61,30 @@ public class MapStopsController extends BaseMapController {
     public ViewGroup overlayContainer;
 
     public MapStopClickListener stopClickListener = new MapStopClickListener() {
+        @Override
+        public void onClick(MapStopVM stop) {
+            // The tapped stop is drawn larger, and its preview replaces any preview already open.
+            StopMarker.selected = stop.id;
+            tapLayer.requestRedraw();
+            LatLong myLocation = myLocationMarker != null ? myLocationMarker.getLatLong() : null;
+            Router router = getChildRouter(overlayContainer);
+            router.setPopsLastView(true);
+            router.setRoot(RouterTransaction.with(new StopPreviewController(stop, myLocation))
+                    .pushChangeHandler(new ShowStopPreviewHandler())
+                    .popChangeHandler(new HideStopPreviewHandler()));
+        }
     };
     public TapLayer.EmptyMapTapListener emptyTapListener = new TapLayer.EmptyMapTapListener() {
+        @Override
+        public void onTapped() {
+            // A tap beside the markers clears the selection and closes the preview.
+            StopMarker.selected = 0;
+            tapLayer.requestRedraw();
+            Router router = getChildRouter(overlayContainer);
+            if (router.getBackstackSize() > 0) {
+                router.popCurrentController();
+            }
+        }
     };
 
     public MapStopsController() {

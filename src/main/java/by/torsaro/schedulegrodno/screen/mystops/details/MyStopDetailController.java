@@ -19,7 +19,14 @@ import by.torsaro.schedulegrodno.screen.VerticalFadeHandler;
 import by.torsaro.schedulegrodno.screen.constructor.ConstructorController;
 import by.torsaro.schedulegrodno.screen.constructor.bo.ConstructorTarget;
 import by.torsaro.schedulegrodno.screen.constructor.task.ConstructorTaskController;
+import by.torsaro.schedulegrodno.screen.stop.StopDetailController;
+import by.torsaro.schedulegrodno.screen.timeline.TimeLineController;
+import by.torsaro.schedulegrodno.screen.timeline.TimelineChangeHandler;
+import by.torsaro.schedulegrodno.screen.timeline.bo.TimelineConfig;
+import by.torsaro.schedulegrodno.screen.timetable.TimeTableController;
+import by.torsaro.schedulegrodno.screen.timetable.bo.TimeTable;
 
+import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler;
 import com.bluelinelabs.conductor.rxlifecycle2.ControllerEvent;
@@ -58,7 +65,7 @@ public class MyStopDetailController extends BasePickersController<MyStopDetailRe
 							try {
 								db.delete("my_stops", "id = ? ", String.valueOf(myStopId));
 								db.delete("my_stops_binds", "id_my_stop = ? ", String.valueOf(myStopId));
-								db.delete("bookmarks", "id_entity = ? ", String.valueOf(myStopId));
+								db.delete("bookmarks", "id_entity = ? AND type = 1", String.valueOf(myStopId));
 								// If the screen was destroyed while the deletes ran, success is
 								// never marked and end() rolls all three back. Completion is the
 								// only signal emitted; no onNext is sent.
@@ -139,18 +146,52 @@ public class MyStopDetailController extends BasePickersController<MyStopDetailRe
 	public BaseDisplayer<MyStopDetailResponse, ? extends RecyclerView.Adapter> createDisplayer() {
 		return new MyStopDetailDisplayer(new MyStopDetailAdapter(new MyStopDetailClickListener() {
 			@Override
-			public void onDirectionClicked(View view, int directionId, int directionPosition, int stopPosition, String stopName) {
-
+			public void onStopClicked(MyStopHeaderVM stop) {
+				StopDetailController controller = StopDetailController.newInstance(stop.stopId, stop.name, stop.pointer, stop.type);
+				getRouter().pushController(RouterTransaction.with(controller)
+						.pushChangeHandler(new VerticalFadeHandler())
+						.popChangeHandler(new VerticalFadeHandler()));
 			}
 
 			@Override
-			public void onMarkClicked(View view, int directionId, int directionPosition, int stopPosition, String stopName) {
-
+			public void onStopRouteClicked(MyStopRouteVM route, MyStopHeaderVM stop) {
+				TimeTable.Builder builder = new TimeTable.Builder();
+				builder.routeId = route.routeId;
+				builder.routeName = route.routeName;
+				builder.routeType = route.routeType;
+				builder.directionId = route.directionId;
+				builder.directionName = route.directionName;
+				builder.stopPosition = route.directionPointPosition;
+				builder.stopId = stop.stopId;
+				builder.stopName = stop.name;
+				builder.stopPointer = stop.pointer;
+				builder.stopType = stop.type;
+				builder.currentDay = displayer.dayResponse.day;
+				builder.dayArrives = route.dayArrives;
+				// Neither from a route nor from a stop: both info rows of the timetable open their
+				// screens.
+				TimeTableController controller = TimeTableController.newInstance(builder.build(), 0);
+				getRouter().pushController(RouterTransaction.with(controller)
+						.pushChangeHandler(new VerticalFadeHandler())
+						.popChangeHandler(new VerticalFadeHandler()));
 			}
 
 			@Override
-			public void onOpenNowClicked(View view, int type, int day, String routeName, String className) {
+			public void onArriveTimeClicked(MyStopRouteVM route, View view) {
+				TimelineConfig config = new TimelineConfig();
+				config.day = displayer.dayResponse.day;
+				config.idDirection = route.directionId;
+				config.activeStopIndex = route.directionPointPosition;
+				config.tripIndex = route.arrive.tripIndex;
+				config.routeName = route.routeName;
+				config.directionName = route.directionName;
 
+				// The timeline opens as an overlay, like on the stop detail.
+				Router router = getChildRouter(overlayContainer);
+				router.setPopsLastView(true);
+				router.setRoot(RouterTransaction.with(TimeLineController.newInstance(config))
+						.pushChangeHandler(new TimelineChangeHandler(view))
+						.popChangeHandler(new FadeChangeHandler(150)));
 			}
 		}), null);
 	}

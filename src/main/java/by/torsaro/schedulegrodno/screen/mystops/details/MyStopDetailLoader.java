@@ -73,7 +73,7 @@ public class MyStopDetailLoader extends BaseLoader<MyStopDetailResponse> {
 					public ObservableSource<MyStopDetailResponse> apply(SqlBrite.Query query) throws Exception {
 						Cursor cursor = query.run();
 						if (cursor == null) {
-							return Observable.just(null);
+							return Observable.empty();
 						}
 						SparseArray<MyStopHeaderVM> headers = new SparseArray<>();
 						// Rewinds before the loop so the first row is not skipped.

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class RoutesListController extends BaseController {
 
   @BindView(R.id.recyclerView)
-  RecyclerView recyclerView;
+  public RecyclerView recyclerView;
 
   private int type;
   private int columnCount;

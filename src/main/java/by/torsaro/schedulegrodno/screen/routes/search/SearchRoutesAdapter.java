@@ -16,7 +16,7 @@ import by.torsaro.schedulegrodno.widget.BaseRecyclerAdapter;
  * Grid adapter for route search results. The controller fills items, and each cell shows only the
  * route name.
  */
-public class SearchRoutesAdapter extends BaseRecyclerAdapter {
+public class SearchRoutesAdapter extends BaseRecyclerAdapter<RouteViewModel, RecyclerView.ViewHolder> {
 
 	public SearchRoutesAdapter(ItemClickListener listener) {
 		super(listener);

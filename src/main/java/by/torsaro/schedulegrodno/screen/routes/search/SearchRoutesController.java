@@ -151,8 +151,8 @@ public class SearchRoutesController extends BaseController implements OnRouteSel
 		if (containerKeyboard != null) {
 			keyboardLP.height = height*4/7;
 		} else {
-			int heightInput = ViewGroupUtilsApi14.dpToPx(R.dimen.listItemHeightLarge, getActivity());
-			keyboardLP.height = height - ViewGroupUtilsApi14.dpToPx(R.dimen.heightStatusBar, getActivity()) - heightInput;
+			int heightInput = getResources().getDimensionPixelSize(R.dimen.listItemHeightLarge);
+			keyboardLP.height = height - getResources().getDimensionPixelSize(R.dimen.heightStatusBar) - heightInput;
 		}
 		keyboard.setLayoutParams(keyboardLP);
 

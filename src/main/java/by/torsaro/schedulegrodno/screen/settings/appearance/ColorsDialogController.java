@@ -58,7 +58,7 @@ public abstract class ColorsDialogController extends BaseController {
      */
     public PalettesAdapter palettesAdapter = new PalettesAdapter(new BaseRecyclerAdapter.ItemClickListener() {
         @Override public void onItemClick(int position) {
-            Palette palette = palettesAdapter.items.get(position);
+            Palette palette = (Palette) palettesAdapter.items.get(position);
             palettesAdapter.selectedName = palette.name;
             palettesAdapter.notifyDataSetChanged();
             tintsAdapter.items = palette.colors;
@@ -70,7 +70,7 @@ public abstract class ColorsDialogController extends BaseController {
 
     public TintsAdapter tintsAdapter = new TintsAdapter(new BaseRecyclerAdapter.ItemClickListener() {
         @Override public void onItemClick(int position) {
-            MyColor tint = tintsAdapter.items.get(position);
+            MyColor tint = (MyColor) tintsAdapter.items.get(position);
             tintsAdapter.selectedName = tint.name;
             tintsAdapter.notifyDataSetChanged();
         }

@@ -38,7 +38,7 @@ public class AllStopsLoader extends BaseLoader<ArrayList<AzStopVM>> {
 					@Override
 					public Observable<ArrayList<AzStopVM>> apply(SqlBrite.Query query) throws Exception {
 						Cursor cursor = query.run();
-						if (cursor == null) return Observable.just(null);
+						if (cursor == null) return Observable.empty();
 
 						ArrayList<AzStopVM> items = new ArrayList<>(cursor.getCount());
 

@@ -133,9 +133,9 @@ public class NearbyStopsController extends BaseController implements LocationLis
             // Scrolling down hides the button and scrolling up shows it. A dy of 0 leaves it as it
             // is.
             if (dy > 0) {
-                fabMyLocation.hide(null, true);
+                fabMyLocation.hide();
             } else if (dy < 0) {
-                fabMyLocation.show(null, true);
+                fabMyLocation.show();
             }
         }
     };

@@ -34,7 +34,7 @@ public class SearchStopsLoader extends BaseLoader<ArrayList<SearchStopVM>> {
                     public ObservableSource<ArrayList<SearchStopVM>> apply(@NonNull SqlBrite.Query query) throws Exception {
                         Cursor cursor = query.run();
                         if (cursor == null)
-                            return Observable.just(null);
+                            return Observable.empty();
 
                         ArrayList<SearchStopVM> stopVMs = new ArrayList<>(cursor.getCount());
                         // Rewinds to before the first row, so the first moveToNext reads row 0

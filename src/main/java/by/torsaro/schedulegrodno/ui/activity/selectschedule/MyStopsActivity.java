@@ -1,7 +1,7 @@
 package by.torsaro.schedulegrodno.ui.activity.selectschedule;
 
-import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.AlertDialog;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.appcompat.app.AlertDialog;
 
 import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.ui.fragment.mystops.MyStopNameDialog;

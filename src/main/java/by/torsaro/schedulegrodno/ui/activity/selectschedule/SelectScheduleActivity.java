@@ -8,13 +8,15 @@ import android.database.Cursor;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.transition.ViewGroupUtilsApi14;
 import android.view.MenuItem;
 import android.view.View;
+import android.util.TypedValue;
 
 import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.content.GoesContract;
@@ -26,7 +28,6 @@ import by.torsaro.schedulegrodno.ui.fragment.selectschedule.SelectAllStopsFragme
 import by.torsaro.schedulegrodno.ui.fragment.selectschedule.SelectStopDetailFragment;
 import by.torsaro.schedulegrodno.ui.fragment.stops.AllStopsFragment;
 import by.torsaro.schedulegrodno.utils.CursorUtils;
-import by.torsaro.schedulegrodno.utils.ResolveUtils;
 import by.torsaro.schedulegrodno.utils.SDKVersionUtils;
 import by.torsaro.schedulegrodno.utils.UiUtils;
 
@@ -98,7 +99,7 @@ public abstract class SelectScheduleActivity extends AppCompatActivity
                             R.string.empty_stop_selection,
                             Snackbar.LENGTH_SHORT);
                     snackbar.getView().setBackgroundColor(
-                            ResolveUtils.resolveColor(SelectScheduleActivity.this, R.attr.backgroundSnackbar));
+                            ViewGroupUtilsApi14.resolveColor(new TypedValue(), SelectScheduleActivity.this.getTheme(), R.attr.backgroundSnackbar));
                     snackbar.show();
                 } else {
                     onSuccessfulSelection();
@@ -118,11 +119,11 @@ public abstract class SelectScheduleActivity extends AppCompatActivity
      * Called after super.onCreate and before any layout. Return false to finish the activity at
      * once.
      */
-    public boolean initBeforeBase() {
+    protected boolean initBeforeBase() {
         return true;
     }
 
-    public abstract void onSuccessfulSelection();
+    protected abstract void onSuccessfulSelection();
 
     public List<Integer> getSelectedStorage() {
         return mSelectedStorage;
@@ -188,7 +189,7 @@ public abstract class SelectScheduleActivity extends AppCompatActivity
                 Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinatorLayout),
                         R.string.snackbar_too_many_selected,
                         Snackbar.LENGTH_SHORT);
-                snackbar.getView().setBackgroundColor(ResolveUtils.resolveColor(SelectScheduleActivity.this, R.attr.backgroundSnackbar));
+                snackbar.getView().setBackgroundColor(ViewGroupUtilsApi14.resolveColor(new TypedValue(), SelectScheduleActivity.this.getTheme(), R.attr.backgroundSnackbar));
                 snackbar.show();
                 return false;
             }
@@ -212,14 +213,14 @@ public abstract class SelectScheduleActivity extends AppCompatActivity
         if (SDKVersionUtils.isLollipopAndAbove()) {
             // The toolbar is flat at the top of the list and has a 4dp shadow otherwise. Elevation
             // exists only on API 21+.
-            mToolbar.setElevation(onTop ? 0 : UiUtils.dpsToPx(getResources(), 4));
+            mToolbar.setElevation(onTop ? 0 : ViewGroupUtilsApi14.dpToPx(4, this));
         }
     }
 
     /**
      * Preselects the stop ids already bound to myStopId.
      */
-    public void loadOld(final int myStopId) {
+    protected void loadOld(final int myStopId) {
         getLoaderManager().restartLoader(0, null, new LoaderManager.LoaderCallbacks() {
 
             // Ids are restored once per callbacks instance. Later deliveries, such as after the

@@ -1,7 +1,7 @@
 package by.torsaro.schedulegrodno.ui.fragment.cities;
 
 import android.os.Build;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -2,9 +2,10 @@ package by.torsaro.schedulegrodno.ui.fragment.cities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.transition.ViewGroupUtilsApi14;
 import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -20,9 +21,9 @@ import by.torsaro.schedulegrodno.managers.CityManager;
 import by.torsaro.schedulegrodno.sync.SyncHelper;
 import by.torsaro.schedulegrodno.ui.activity.MainActivity;
 import by.torsaro.schedulegrodno.utils.GoAwayUtils;
-import by.torsaro.schedulegrodno.utils.NetworkUtils;
 import by.torsaro.schedulegrodno.utils.PreferencesUtils;
 import by.torsaro.schedulegrodno.utils.SpanPartUtils;
+import by.torsaro.schedulegrodno.GoesApplication;
 
 /**
  * Checks for updates for the chosen city. When up to date or updated, it saves the city, starts
@@ -189,7 +190,7 @@ public class LoadCityFragment extends Fragment implements UpdateModule.UpdateCal
         public void onNoNetwork() {
             // If the device reports a connection, the failure is shown as a server error rather
             // than a network error.
-            if (NetworkUtils.isConnected()) {
+            if (ViewGroupUtilsApi14.isConnected(GoesApplication.getAppContext())) {
                 showError(R.string.message_error_server, R.string.message_span_try_again, retryCallback);
             } else {
                 showError(R.string.message_error_network, R.string.message_span_try_again, retryCallback);

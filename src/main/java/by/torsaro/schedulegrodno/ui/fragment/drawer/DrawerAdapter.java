@@ -2,17 +2,18 @@ package by.torsaro.schedulegrodno.ui.fragment.drawer;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.ViewGroupUtilsApi14;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.managers.ThemeManager;
 import by.torsaro.schedulegrodno.ui.activity.SectionHelper;
 import by.torsaro.schedulegrodno.ui.recycler.BaseRecyclerAdapter;
 import by.torsaro.schedulegrodno.utils.ColorFilterUtils;
-import by.torsaro.schedulegrodno.utils.ResolveUtils;
 
 /**
  * Drawer rows. The selected row is drawn in the theme's primary color; the taxi row never appears
@@ -28,8 +29,8 @@ public class DrawerAdapter extends BaseRecyclerAdapter<DrawerAdapter.DrawerViewH
     private int selectedPosition;
 
     public DrawerAdapter(Context context) {
-        primaryTextColor = ResolveUtils.resolveColor(context, R.attr.textColorPrimary);
-        secondaryTextColor = ResolveUtils.resolveColor(context, R.attr.textColorSecondary);
+        primaryTextColor = ViewGroupUtilsApi14.resolveColor(new TypedValue(), context.getTheme(), R.attr.textColorPrimary);
+        secondaryTextColor = ViewGroupUtilsApi14.resolveColor(new TypedValue(), context.getTheme(), R.attr.textColorSecondary);
     }
 
     @Override

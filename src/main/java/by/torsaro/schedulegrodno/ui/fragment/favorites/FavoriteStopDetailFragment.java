@@ -5,11 +5,12 @@ import android.database.Cursor;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.ViewGroupUtilsApi14;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,7 +24,6 @@ import by.torsaro.schedulegrodno.ui.fragment.timetable.Timetable;
 import by.torsaro.schedulegrodno.ui.recycler.BaseRecyclerAdapter;
 import by.torsaro.schedulegrodno.utils.SDKVersionUtils;
 import by.torsaro.schedulegrodno.utils.TimeTickUtils;
-import by.torsaro.schedulegrodno.utils.UiUtils;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class FavoriteStopDetailFragment extends BaseLoaderFragment implements Ti
         // setElevation exists only on Lollipop and above. 4 dp is converted to pixels first.
         if (SDKVersionUtils.isLollipopAndAbove())
         {
-            stopInfoView.setElevation(UiUtils.dpsToPx(getResources(), 4));
+            stopInfoView.setElevation(ViewGroupUtilsApi14.dpToPx(4, getContext()));
         }
 
         View detailContainer = view.findViewById(R.id.detailContainer);

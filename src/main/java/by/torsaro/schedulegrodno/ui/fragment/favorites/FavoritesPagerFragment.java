@@ -1,7 +1,7 @@
 package by.torsaro.schedulegrodno.ui.fragment.favorites;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.ui.fragment.pager.TransportTypePagerFragment;

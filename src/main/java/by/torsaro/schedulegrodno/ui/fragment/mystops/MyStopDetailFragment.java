@@ -5,18 +5,20 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.design.widget.Snackbar;
-import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.ViewGroupUtilsApi14;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.util.TypedValue;
 
 import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.managers.ThemeManager;
@@ -27,7 +29,6 @@ import by.torsaro.schedulegrodno.ui.fragment.mystops.adapters.ScheduleOnMyStopAd
 import by.torsaro.schedulegrodno.ui.fragment.mystops.adapters.ScheduleOnMyStopItem;
 import by.torsaro.schedulegrodno.ui.fragment.timetable.Timetable;
 import by.torsaro.schedulegrodno.ui.recycler.BaseRecyclerAdapter;
-import by.torsaro.schedulegrodno.utils.ResolveUtils;
 import by.torsaro.schedulegrodno.utils.TimeTickUtils;
 
 import java.util.List;
@@ -197,7 +198,7 @@ public class MyStopDetailFragment
                                             Snackbar snackbar =
                                                     Snackbar.make(view, R.string.snackbar_saved, Snackbar.LENGTH_SHORT);
                                             snackbar.getView().setBackgroundColor(
-                                                    ResolveUtils.resolveColor(getActivity(), R.attr.backgroundSnackbar));
+                                                    ViewGroupUtilsApi14.resolveColor(new TypedValue(), getActivity().getTheme(), R.attr.backgroundSnackbar));
                                             snackbar.show();
                                         }
                                     });

@@ -2,9 +2,10 @@ package by.torsaro.schedulegrodno.ui.fragment.pager;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import androidx.transition.ViewGroupUtilsApi14;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,6 @@ import by.torsaro.schedulegrodno.ui.fragment.pager.adapter.CommonPagerAdapter;
 import by.torsaro.schedulegrodno.ui.fragment.pager.adapter.PagerItem;
 import by.torsaro.schedulegrodno.ui.view.SlidingTabLayout;
 import by.torsaro.schedulegrodno.utils.SDKVersionUtils;
-import by.torsaro.schedulegrodno.utils.UiUtils;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public abstract class BasePagerFragment extends Fragment {
 
         mViewPager = (ViewPager) view.findViewById(R.id.viewPager);
         mViewPager.setAdapter(mAdapter);
-        mViewPager.setPageMargin(UiUtils.dpsToPx(getResources(), 8));
+        mViewPager.setPageMargin(ViewGroupUtilsApi14.dpToPx(8, getContext()));
         // Keeps two pages on each side of the current one alive, so their views and loaded data
         // survive nearby swipes.
         mViewPager.setOffscreenPageLimit(2);
@@ -71,7 +71,7 @@ public abstract class BasePagerFragment extends Fragment {
 
         // setElevation exists only from API 21.
         if (SDKVersionUtils.isLollipopAndAbove()) {
-            mTabLayout.setElevation(UiUtils.dpsToPx(getResources(), 4));
+            mTabLayout.setElevation(ViewGroupUtilsApi14.dpToPx(4, getContext()));
         }
     }
 

@@ -3,8 +3,8 @@ package by.torsaro.schedulegrodno.ui.fragment.pager;
 import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.content.Loader;
+import androidx.annotation.Nullable;
+import androidx.loader.content.Loader;
 
 import by.torsaro.schedulegrodno.ui.fragment.BaseLoaderFragment;
 

@@ -3,7 +3,8 @@ package by.torsaro.schedulegrodno.ui.fragment.search;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.ViewGroupUtilsApi14;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +16,6 @@ import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.managers.ThemeManager;
 import by.torsaro.schedulegrodno.ui.recycler.BaseRecyclerAdapter;
 import by.torsaro.schedulegrodno.utils.StringUtils;
-import by.torsaro.schedulegrodno.utils.UiUtils;
 
 public class SearchAdapter extends BaseRecyclerAdapter<SearchAdapter.SearchViewHolder, SearchItem> {
     // Maps a position in the filtered list to the index in mItems
@@ -57,7 +57,7 @@ public class SearchAdapter extends BaseRecyclerAdapter<SearchAdapter.SearchViewH
             holder.tramIcon.setVisibility(View.GONE);
         }
 
-        holder.iconContainer.getLayoutParams().width = UiUtils.dpsToPx(GoesApplication.getAppContext().getResources(), transportCount * 18);
+        holder.iconContainer.getLayoutParams().width = ViewGroupUtilsApi14.dpToPx(transportCount * 18, GoesApplication.getAppContext());
     }
 
     private void styleTransportIcon(ImageView holder, int type) {

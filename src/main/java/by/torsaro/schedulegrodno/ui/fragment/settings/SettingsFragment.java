@@ -8,12 +8,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AlertDialog;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.transition.ViewGroupUtilsApi14;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.util.TypedValue;
 
 import by.torsaro.android.core.http.error.ErrorHandler;
 import by.torsaro.schedulegrodno.R;
@@ -34,7 +36,6 @@ import by.torsaro.schedulegrodno.utils.GlowColorUtils;
 import by.torsaro.schedulegrodno.utils.GoAwayUtils;
 import by.torsaro.schedulegrodno.utils.LanguageUtils;
 import by.torsaro.schedulegrodno.utils.PreferencesUtils;
-import by.torsaro.schedulegrodno.utils.ResolveUtils;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -446,7 +447,7 @@ public class SettingsFragment extends PreferenceFragment {
                         Snackbar.LENGTH_LONG);
                 // Background comes from the theme attribute so it follows light, dark and black
                 // themes.
-                snackbar.getView().setBackgroundColor(ResolveUtils.resolveColor(getActivity(), R.attr.backgroundSnackbar));
+                snackbar.getView().setBackgroundColor(ViewGroupUtilsApi14.resolveColor(new TypedValue(), getActivity().getTheme(), R.attr.backgroundSnackbar));
                 snackbar.setActionTextColor(ThemeManager.ACCENT.getColor());
                 snackbar.setAction(R.string.snackbar_action_update, new View.OnClickListener() {
                     @Override
@@ -464,7 +465,7 @@ public class SettingsFragment extends PreferenceFragment {
                 dismissProgressDialog();
                 Snackbar snackbar = Snackbar.make(getView(), R.string.snackbar_no_update,
                         Snackbar.LENGTH_SHORT);
-                snackbar.getView().setBackgroundColor(ResolveUtils.resolveColor(getActivity(), R.attr.backgroundSnackbar));
+                snackbar.getView().setBackgroundColor(ViewGroupUtilsApi14.resolveColor(new TypedValue(), getActivity().getTheme(), R.attr.backgroundSnackbar));
                 snackbar.show();
             }
         }
@@ -475,7 +476,7 @@ public class SettingsFragment extends PreferenceFragment {
                 dismissProgressDialog();
                 Snackbar snackbar = Snackbar.make(getView(), R.string.snackbar_updated,
                         Snackbar.LENGTH_SHORT);
-                snackbar.getView().setBackgroundColor(ResolveUtils.resolveColor(getActivity(), R.attr.backgroundSnackbar));
+                snackbar.getView().setBackgroundColor(ViewGroupUtilsApi14.resolveColor(new TypedValue(), getActivity().getTheme(), R.attr.backgroundSnackbar));
                 snackbar.show();
             }
         }
@@ -495,7 +496,7 @@ public class SettingsFragment extends PreferenceFragment {
                         dismissProgressDialog();
                         Snackbar snackbar = Snackbar.make(getView(), R.string.snackbar_error_network,
                                 Snackbar.LENGTH_SHORT);
-                        snackbar.getView().setBackgroundColor(ResolveUtils.resolveColor(getActivity(), R.attr.backgroundSnackbar));
+                        snackbar.getView().setBackgroundColor(ViewGroupUtilsApi14.resolveColor(new TypedValue(), getActivity().getTheme(), R.attr.backgroundSnackbar));
                         snackbar.show();
                     }
                 }
@@ -506,7 +507,7 @@ public class SettingsFragment extends PreferenceFragment {
                         dismissProgressDialog();
                         Snackbar snackbar = Snackbar.make(getView(), R.string.snackbar_error,
                                 Snackbar.LENGTH_SHORT);
-                        snackbar.getView().setBackgroundColor(ResolveUtils.resolveColor(getActivity(), R.attr.backgroundSnackbar));
+                        snackbar.getView().setBackgroundColor(ViewGroupUtilsApi14.resolveColor(new TypedValue(), getActivity().getTheme(), R.attr.backgroundSnackbar));
                         snackbar.show();
                     }
                 }
@@ -517,7 +518,7 @@ public class SettingsFragment extends PreferenceFragment {
                         dismissProgressDialog();
                         Snackbar snackbar = Snackbar.make(getView(), R.string.snackbar_error,
                                 Snackbar.LENGTH_SHORT);
-                        snackbar.getView().setBackgroundColor(ResolveUtils.resolveColor(getActivity(), R.attr.backgroundSnackbar));
+                        snackbar.getView().setBackgroundColor(ViewGroupUtilsApi14.resolveColor(new TypedValue(), getActivity().getTheme(), R.attr.backgroundSnackbar));
                         snackbar.show();
                     }
                 }

@@ -1,7 +1,7 @@
 package by.torsaro.schedulegrodno.ui.fragment.timetable;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import by.torsaro.schedulegrodno.ui.activity.MainActivity;
 

@@ -1,8 +1,8 @@
 package by.torsaro.schedulegrodno.ui.fragment.timetable;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import by.torsaro.schedulegrodno.ui.activity.MainActivity;
 

@@ -1,6 +1,6 @@
 package by.torsaro.schedulegrodno.ui.recycler.select;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseBooleanArray;
 import android.view.View;
 
@@ -40,7 +40,7 @@ public abstract class SelectableRecyclerAdapter<T extends SelectableRecyclerAdap
 
     private WeakHolderTracker holderTracker = new WeakHolderTracker();
 
-    public abstract boolean isItemDefaultSelected(I item);
+    protected abstract boolean isItemDefaultSelected(I item);
 
     private void toggleHolder(T holder) {
         // Flips the view's activated state rather than reading selectState, so the two must stay

@@ -7,8 +7,9 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.ViewGroupUtilsApi14;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,10 +19,10 @@ import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.managers.ThemeManager;
-import by.torsaro.schedulegrodno.utils.ResolveUtils;
 
 @SuppressWarnings("FieldCanBeLocal")
 public class FastScroller extends RelativeLayout {
@@ -187,7 +188,7 @@ public class FastScroller extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        dividerColor = ResolveUtils.resolveColor(getContext(), R.attr.colorDivider);
+        dividerColor = ViewGroupUtilsApi14.resolveColor(new TypedValue(), getContext().getTheme(), R.attr.colorDivider);
 
         trackView = findViewById(R.id.track);
         trackDrawable = (GradientDrawable) trackView.getBackground();

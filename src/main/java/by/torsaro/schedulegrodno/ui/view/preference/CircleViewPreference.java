@@ -3,7 +3,7 @@ package by.torsaro.schedulegrodno.ui.view.preference;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.preference.Preference;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -3,17 +3,18 @@ package by.torsaro.schedulegrodno.ui.view.themed;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.graphics.drawable.DrawableCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.transition.ViewGroupUtilsApi14;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
+import android.util.TypedValue;
 
 import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.managers.ThemeManager;
-import by.torsaro.schedulegrodno.utils.ResolveUtils;
 
 @SuppressWarnings({"deprecation"})
 public class ThemedDialogSingleChoiceAdapter extends BaseAdapter {
@@ -63,7 +64,7 @@ public class ThemedDialogSingleChoiceAdapter extends BaseAdapter {
         // colorControlNormal; checked rows use the accent.
         ColorStateList sl = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_checked},
                 new int[]{android.R.attr.state_checked}},
-                new int[]{ResolveUtils.resolveColor(parent.getContext(), R.attr.colorControlNormal),
+                new int[]{ViewGroupUtilsApi14.resolveColor(new TypedValue(), parent.getContext().getTheme(), R.attr.colorControlNormal),
                         ThemeManager.ACCENT.getColor()});
 
         // From Lollipop the check mark is tinted in place. Older versions wrap and tint the compat

@@ -1,7 +1,7 @@
 package by.torsaro.schedulegrodno.ui.view.themed;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 
 import by.torsaro.schedulegrodno.utils.GlowColorUtils;

@@ -1,7 +1,7 @@
 package by.torsaro.schedulegrodno.ui.view.themed;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 
 import by.torsaro.schedulegrodno.utils.GlowColorUtils;

@@ -2,8 +2,8 @@ package by.torsaro.schedulegrodno.ui.fragment.favorites.adapter;
 
 import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
-import android.support.annotation.DrawableRes;
-import android.support.annotation.StringRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -1,6 +1,6 @@
 package by.torsaro.schedulegrodno.ui.fragment.pager.adapter;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Tab title plus a factory for the tab's fragment. Setters return this for chaining.

@@ -3,17 +3,17 @@ package by.torsaro.schedulegrodno.ui.fragment.routes.adapters;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.ViewGroupUtilsApi14;
 import android.view.View;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import by.torsaro.schedulegrodno.GoesApplication;
 import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.managers.GridViewTypeManager;
 import by.torsaro.schedulegrodno.managers.ThemeManager;
 import by.torsaro.schedulegrodno.ui.recycler.BaseRecyclerAdapter;
-import by.torsaro.schedulegrodno.utils.ResolveUtils;
-import by.torsaro.schedulegrodno.utils.UiUtils;
 
 /**
  * Grid of route numbers. Its cell style comes from GridViewTypeManager, not from the adapter's
@@ -26,8 +26,8 @@ public class AllRoutesGridAdapter extends BaseRecyclerAdapter<AllRoutesGridAdapt
     public AllRoutesGridAdapter(Activity activity) {
         super();
         // A 1dp outline in pixels, e.g. 3px on a screen with density 3.0.
-        this.strokeWidth = UiUtils.dpsToPx(GoesApplication.getAppContext().getResources(), 1);
-        this.textColor = ResolveUtils.resolveColor(activity, R.attr.textColorPrimary);
+        this.strokeWidth = ViewGroupUtilsApi14.dpToPx(1, GoesApplication.getAppContext());
+        this.textColor = ViewGroupUtilsApi14.resolveColor(new TypedValue(), activity.getTheme(), R.attr.textColorPrimary);
     }
 
     @Override

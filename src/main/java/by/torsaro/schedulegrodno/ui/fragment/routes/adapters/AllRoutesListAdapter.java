@@ -3,15 +3,16 @@ package by.torsaro.schedulegrodno.ui.fragment.routes.adapters;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.ViewGroupUtilsApi14;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.managers.ThemeManager;
 import by.torsaro.schedulegrodno.ui.recycler.BaseRecyclerAdapter;
-import by.torsaro.schedulegrodno.utils.ResolveUtils;
 
 /**
  * List of routes showing the selected direction, with a toggle for routes that have more than one.
@@ -22,7 +23,7 @@ public class AllRoutesListAdapter extends BaseRecyclerAdapter<AllRoutesListAdapt
 
     public AllRoutesListAdapter(Context context) {
         super();
-        secondaryTextColor = ResolveUtils.resolveColor(context, R.attr.textColorSecondary);
+        secondaryTextColor = ViewGroupUtilsApi14.resolveColor(new TypedValue(), context.getTheme(), R.attr.textColorSecondary);
     }
 
     @Override

@@ -4,7 +4,8 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.ViewGroupUtilsApi14;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -14,7 +15,6 @@ import by.torsaro.schedulegrodno.GoesApplication;
 import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.managers.ThemeManager;
 import by.torsaro.schedulegrodno.ui.recycler.BaseRecyclerAdapter;
-import by.torsaro.schedulegrodno.utils.UiUtils;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class AllStopsAdapter extends BaseRecyclerAdapter<AllStopsAdapter.StopsVi
 
         // Each visible icon gets 18dp. For example, bus and tram make the container 36dp wide, and
         // no icons make it 0.
-        holder.mContainer.getLayoutParams().width = UiUtils.dpsToPx(GoesApplication.getAppContext().getResources(), iconCount * 18);
+        holder.mContainer.getLayoutParams().width = ViewGroupUtilsApi14.dpToPx(iconCount * 18, GoesApplication.getAppContext());
     }
 
     /**

@@ -1,15 +1,16 @@
 package by.torsaro.schedulegrodno.ui.fragment.timetable.adapters;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.ViewGroupUtilsApi14;
 import android.view.View;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.managers.ThemeManager;
 import by.torsaro.schedulegrodno.ui.recycler.BaseRecyclerAdapter;
 import by.torsaro.schedulegrodno.ui.view.MinutesView;
-import by.torsaro.schedulegrodno.utils.ResolveUtils;
 import by.torsaro.schedulegrodno.utils.simplify.CurrentTimeUtils;
 
 import java.util.List;
@@ -42,8 +43,8 @@ public class TimetableAdapter extends BaseRecyclerAdapter<TimetableAdapter.Timet
     }
 
     public TimetableAdapter(Context context) {
-        backgroundColor = ResolveUtils.resolveColor(context, R.attr.backgroundContent);
-        textColor = ResolveUtils.resolveColor(context, R.attr.textColorPrimary);
+        backgroundColor = ViewGroupUtilsApi14.resolveColor(new TypedValue(), context.getTheme(), R.attr.backgroundContent);
+        textColor = ViewGroupUtilsApi14.resolveColor(new TypedValue(), context.getTheme(), R.attr.textColorPrimary);
     }
 
     @Override
