@@ -1,0 +1,141 @@
+package by.torsaro.schedulegrodno;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import by.torsaro.schedulegrodno.data.city.CityManager;
+import by.torsaro.schedulegrodno.data.db.DatabaseManager;
+import by.torsaro.schedulegrodno.screen.city.view.CityFabView;
+import by.torsaro.schedulegrodno.screen.main.PhoneMainController;
+
+import com.bluelinelabs.conductor.Controller;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Test helper: starts the app as Android does and drives its screens. The app keeps the chosen city
+ * and the open database in static fields, which live as long as the test class loader: start()
+ * clears them, as a new process would have them.
+ */
+public final class App {
+    public static ActivityController<MainActivity> controller;
+
+    public static MainActivity start() {
+        CityManager.selectedCity = null;
+        DatabaseManager.cityName = "";
+        DatabaseManager.database = null;
+        return restart();
+    }
+
+    /** Starts MainActivity again in the same process. */
+    public static MainActivity restart() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Starts the app and downloads the replacement server's city "grodno" from the city list. */
+    public static MainActivity startWithCity() {
+        MainActivity activity = start();
+        chooseCity(activity, "Grodno");
+        waitFor(() -> top(activity) instanceof PhoneMainController);
+        return activity;
+    }
+
+    public static void chooseCity(MainActivity activity, String name) {
+        RecyclerView list = activity.findViewById(android.R.id.list);
+        click(withText(list, name));
+        click(((CityFabView) activity.findViewById(R.id.viewCityFab)).fab);
+    }
+
+    public static Controller top(MainActivity activity) {
+        return activity.router.getBackstack().get(activity.router.getBackstackSize() - 1).controller();
+    }
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** Runs the main looper and lets background work go on until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("condition not met in time", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static void click(View view) {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    /** The shown texts under root, in layout order. */
+    public static List<String> texts(View root) {
+        layout(root);
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    /** The first shown view under root whose text is the given one. */
+    public static View withText(View root, String text) {
+        layout(root);
+        View view = find(root, text);
+        assertTrue("no view shows " + text + " in " + texts(root), view != null);
+        return view;
+    }
+
+    private static void layout(View root) {
+        View top = root.getRootView();
+        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        top.layout(0, 0, 1080, 1920);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) clickable = (View) clickable.getParent();
+            return clickable.isClickable() ? clickable : view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+}
