@@ -30,10 +30,11 @@ public class Api {
     }
 
     /**
-     * OpenWeatherMap, by the city's weather id, in metric units.
+     * OpenWeatherMap-style requests, by the city's weather id, in metric units. The address and key
+     * are placeholders (no outside weather service is called).
      */
     public static class Weather {
-        private static final String URL_WEATHER = "https://api.openweathermap.org/data/2.5/";
+        private static final String URL_WEATHER = "https://weather.example/data/2.5/";
         private static final String APP_ID = "YOUR_API_PRIVATE_KEY";
 
         public static String getCurrentUrl(City city) {
