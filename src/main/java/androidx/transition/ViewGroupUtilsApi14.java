@@ -28,6 +28,7 @@ import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import by.torsaro.schedulegrodno.Core;
@@ -50,7 +51,6 @@ import com.google.android.material.snackbar.Snackbar;
 
 import io.reactivex.Observable;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -358,18 +358,15 @@ public class ViewGroupUtilsApi14 {
      */
     public static void colorizeRecycler(RecyclerView recyclerView) {
         int color = Core.instance.styleManager.primaryPalette.selected.color;
-        try {
-            for (String name : new String[]{"mLeftGlow", "mTopGlow", "mRightGlow", "mBottomGlow"}) {
-                Field field = RecyclerView.class.getDeclaredField(name);
-                field.setAccessible(true);
-                EdgeEffect edgeEffect = (EdgeEffect) field.get(recyclerView);
-                if (edgeEffect != null) {
-                    setEdgeEffectColor(edgeEffect, color);
-                }
+        recyclerView.setEdgeEffectFactory(new RecyclerView.EdgeEffectFactory() {
+            @NonNull
+            @Override
+            protected EdgeEffect createEdgeEffect(@NonNull RecyclerView view, int direction) {
+                EdgeEffect edgeEffect = super.createEdgeEffect(view, direction);
+                setEdgeEffectColor(edgeEffect, color);
+                return edgeEffect;
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        });
     }
 
     public static void setEdgeEffectColor(EdgeEffect edgeEffect, int color) {
