@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.impl.WorkManagerImpl;
 
 import by.torsaro.schedulegrodno.data.city.CityManager;
 import by.torsaro.schedulegrodno.data.db.DatabaseManager;
@@ -15,6 +16,7 @@ import by.torsaro.schedulegrodno.screen.main.PhoneMainController;
 
 import com.bluelinelabs.conductor.Controller;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -36,6 +38,7 @@ public final class App {
         CityManager.selectedCity = null;
         DatabaseManager.cityName = "";
         DatabaseManager.database = null;
+        forgetWorkManager();
         return restart();
     }
 
@@ -136,6 +139,18 @@ public final class App {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    /** Drops WorkManager's instance, as a new process has none: its next use initialises it from GoesApplication. */
+    public static void forgetWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+        try {
+            Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -85,66 +85,7 @@ public class CityLoader {
             } else {
                new PartialUpdateHelper(db).partialUpdate(schedule);
             }
-            Cursor directionsCursor = db.query(" SELECT id, name, id_route, active FROM directions");
-            // Directions are read after the update so the cleanups check against the new set.
-            ArrayList<Direction> directions = Direction.from(directionsCursor, true);
-            directionsCursor.close();
-
-            // drop filter entries of favorite stops whose directions no longer exist
-            Cursor favoritesCursor = db.query(" SELECT id, filter FROM favorite_stops");
-            // Rewinds so the first moveToNext lands on row 0.
-            favoritesCursor.moveToPosition(-1);
-            boolean filtersChanged = false;
-            while (favoritesCursor.moveToNext()) {
-               String id = ViewGroupUtilsApi14.getString("id", favoritesCursor);
-               String[] filter = ViewGroupUtilsApi14.getString("filter", favoritesCursor).split(",");
-               ArrayList<String> kept = new ArrayList<>();
-               for (String directionId : filter) {
-                  if (ViewGroupUtilsApi14.existDirection(directionId, directions)) {
-                     kept.add(directionId);
-                  }
-               }
-               String newFilter = TextUtils.join(",", kept);
-               // Example: filter "3,7,9" with direction 7 gone becomes "3,9"; 3 != 2 flags a
-               // change.
-               filtersChanged |= filter.length != kept.size();
-               ContentValues values = new ContentValues();
-               values.put("filter", newFilter);
-               // 5 is SQLiteDatabase.CONFLICT_REPLACE. Every row is rewritten, even unchanged
-               // ones.
-               db.update("favorite_stops", 5, values, "id = ? ", id);
-            }
-            favoritesCursor.close();
-
-            Cursor bindsCursor = db.query(" SELECT id, id_direction FROM my_stops_binds");
-            bindsCursor.moveToPosition(-1);
-            boolean bindsRemoved = false;
-            while (bindsCursor.moveToNext()) {
-               String id = ViewGroupUtilsApi14.getString("id", bindsCursor);
-               if (!ViewGroupUtilsApi14.existDirection(ViewGroupUtilsApi14.getString("id_direction", bindsCursor), directions)) {
-                  db.delete("my_stops_binds", "id = ? ", id);
-                  bindsRemoved = true;
-               }
-            }
-            bindsCursor.close();
-            boolean lostAnything = filtersChanged | bindsRemoved;
-
-            // Type 2 bookmarks keep a direction id in id_entity.
-            Cursor bookmarksCursor = db.query(" SELECT id, id_entity FROM bookmarks WHERE type = 2");
-            bookmarksCursor.moveToPosition(-1);
-            boolean bookmarksRemoved = false;
-            while (bookmarksCursor.moveToNext()) {
-               String id = ViewGroupUtilsApi14.getString("id", bookmarksCursor);
-               if (!ViewGroupUtilsApi14.existDirection(ViewGroupUtilsApi14.getString("id_entity", bookmarksCursor), directions)) {
-                  db.delete("bookmarks", "id = ? ", id);
-                  bookmarksRemoved = true;
-               }
-            }
-            bookmarksCursor.close();
-            // The flag is only ever set to true here, never cleared.
-            if (lostAnything | bookmarksRemoved) {
-               ((PreferencesSettings) Core.instance.settings).edit().putBoolean("update_lost_anything", true).apply();
-            }
+            cleanUp(db);
          }
          return schedule;
       }).map(schedule -> {
@@ -164,5 +105,72 @@ public class CityLoader {
       }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new CityLoader$1(this)).compose(transformer).subscribe(observer);
       // Kept so callers can dispose this load.
       this.disposable = observer;
+   }
+
+   /**
+    * Drops the user data (favourite filters, my-stop binds, type 2 bookmarks) that points at
+    * directions a schedule update removed. Runs after every update that changed the schedule.
+    */
+   public static void cleanUp(BriteDatabase db) {
+         Cursor directionsCursor = db.query(" SELECT id, name, id_route, active FROM directions");
+         // Directions are read after the update so the cleanups check against the new set.
+         ArrayList<Direction> directions = Direction.from(directionsCursor, true);
+         directionsCursor.close();
+
+         // drop filter entries of favorite stops whose directions no longer exist
+         Cursor favoritesCursor = db.query(" SELECT id, filter FROM favorite_stops");
+         // Rewinds so the first moveToNext lands on row 0.
+         favoritesCursor.moveToPosition(-1);
+         boolean filtersChanged = false;
+         while (favoritesCursor.moveToNext()) {
+            String id = ViewGroupUtilsApi14.getString("id", favoritesCursor);
+            String[] filter = ViewGroupUtilsApi14.getString("filter", favoritesCursor).split(",");
+            ArrayList<String> kept = new ArrayList<>();
+            for (String directionId : filter) {
+               if (ViewGroupUtilsApi14.existDirection(directionId, directions)) {
+                  kept.add(directionId);
+               }
+            }
+            String newFilter = TextUtils.join(",", kept);
+            // Example: filter "3,7,9" with direction 7 gone becomes "3,9"; 3 != 2 flags a
+            // change.
+            filtersChanged |= filter.length != kept.size();
+            ContentValues values = new ContentValues();
+            values.put("filter", newFilter);
+            // 5 is SQLiteDatabase.CONFLICT_REPLACE. Every row is rewritten, even unchanged
+            // ones.
+            db.update("favorite_stops", 5, values, "id = ? ", id);
+         }
+         favoritesCursor.close();
+
+         Cursor bindsCursor = db.query(" SELECT id, id_direction FROM my_stops_binds");
+         bindsCursor.moveToPosition(-1);
+         boolean bindsRemoved = false;
+         while (bindsCursor.moveToNext()) {
+            String id = ViewGroupUtilsApi14.getString("id", bindsCursor);
+            if (!ViewGroupUtilsApi14.existDirection(ViewGroupUtilsApi14.getString("id_direction", bindsCursor), directions)) {
+               db.delete("my_stops_binds", "id = ? ", id);
+               bindsRemoved = true;
+            }
+         }
+         bindsCursor.close();
+         boolean lostAnything = filtersChanged | bindsRemoved;
+
+         // Type 2 bookmarks keep a direction id in id_entity.
+         Cursor bookmarksCursor = db.query(" SELECT id, id_entity FROM bookmarks WHERE type = 2");
+         bookmarksCursor.moveToPosition(-1);
+         boolean bookmarksRemoved = false;
+         while (bookmarksCursor.moveToNext()) {
+            String id = ViewGroupUtilsApi14.getString("id", bookmarksCursor);
+            if (!ViewGroupUtilsApi14.existDirection(ViewGroupUtilsApi14.getString("id_entity", bookmarksCursor), directions)) {
+               db.delete("bookmarks", "id = ? ", id);
+               bookmarksRemoved = true;
+            }
+         }
+         bookmarksCursor.close();
+         // The flag is only ever set to true here, never cleared.
+         if (lostAnything | bookmarksRemoved) {
+            ((PreferencesSettings) Core.instance.settings).edit().putBoolean("update_lost_anything", true).apply();
+         }
    }
 }

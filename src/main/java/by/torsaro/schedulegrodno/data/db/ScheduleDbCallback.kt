@@ -43,10 +43,10 @@ class ScheduleDbCallback(): SupportSQLiteOpenHelper.Callback(4) {
         // whole upgrade.
         db.beginTransaction()
         try {
-            // Migrations run in list order. One runs when its version is at or above oldVersion,
-            // so Version3Migration runs for any oldVersion up to 3.
+            // Migrations run in list order. One runs when its version is above oldVersion, so
+            // Version3Migration runs for any oldVersion up to 2.
             for (migration in listOf(Version2Migration(), Version3Migration())) {
-                if(migration.version() >= oldVersion)
+                if(migration.version() > oldVersion)
                     migration.migrate(db, oldVersion, newVersion)
             }
             db.setTransactionSuccessful()

@@ -9,7 +9,9 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.util.Log
 
+import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.transition.ViewGroupUtilsApi14
 import androidx.work.Worker
@@ -20,6 +22,7 @@ import by.torsaro.schedulegrodno.GoesApplication
 import by.torsaro.schedulegrodno.MainActivity
 import by.torsaro.schedulegrodno.R
 import by.torsaro.schedulegrodno.data.city.City
+import by.torsaro.schedulegrodno.data.city.CityLoader
 import by.torsaro.schedulegrodno.data.city.CityManager
 import by.torsaro.schedulegrodno.data.db.DatabaseManager
 import by.torsaro.schedulegrodno.data.db.helper.FullUpdateHelper
@@ -181,7 +184,7 @@ class UpdateScheduleWorker(context: Context, parameters: WorkerParameters): Work
 
                                 // Request code 0 with FLAG_UPDATE_CURRENT and the same intent
                                 // yields one shared PendingIntent for both notifications.
-                                val intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                                val intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
                                 val notificationBuilder = NotificationCompat.Builder(context, "asd").apply {
                                     setSmallIcon(if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP) R.drawable.ic_goes_bus else R.mipmap.ic_launcher)
@@ -196,6 +199,7 @@ class UpdateScheduleWorker(context: Context, parameters: WorkerParameters): Work
                                 val notificationEntity = notificationBuilder.build()
 
                                 val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                                NotificationManagerCompat.from(context).createNotificationChannel(NotificationChannelCompat.Builder("asd", NotificationManagerCompat.IMPORTANCE_LOW).setName(resources.getString(R.string.notification_update_available_title)).build())
                                 // Id 1 is kept apart from id 2, which is used after an update, so
                                 // the two do not replace each other. Repeating id 1 replaces the
                                 // earlier notice.
@@ -208,7 +212,7 @@ class UpdateScheduleWorker(context: Context, parameters: WorkerParameters): Work
 
             val imageVersion = getVersion("""SELECT value FROM versions WHERE name = 'map_version'""", city!!)
 
-            if(imageVersion != metadata.schedule) {
+            if(imageVersion != metadata.map) {
                 val imageVersionValues = ContentValues().apply {
                     put("name", "map_update_available")
                     put("value", 1.toString())
@@ -261,6 +265,7 @@ class UpdateScheduleWorker(context: Context, parameters: WorkerParameters): Work
                 log("auto-update: run partial update")
                 PartialUpdateHelper(databaseManager).partialUpdate(schedule)
             }
+            CityLoader.cleanUp(databaseManager)
 
             if(shouldNotify) {
                 val context = GoesApplication.app
@@ -271,7 +276,7 @@ class UpdateScheduleWorker(context: Context, parameters: WorkerParameters): Work
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 }
 
-                val intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                val intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
                 val notificationBuilder = NotificationCompat.Builder(context, "asd").apply {
                     setSmallIcon(if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP) R.drawable.ic_goes_bus else R.mipmap.ic_launcher)
@@ -287,6 +292,7 @@ class UpdateScheduleWorker(context: Context, parameters: WorkerParameters): Work
                 val notification = notificationBuilder.build()
 
                 val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                NotificationManagerCompat.from(context).createNotificationChannel(NotificationChannelCompat.Builder("asd", NotificationManagerCompat.IMPORTANCE_LOW).setName(resources.getString(R.string.notification_update_available_title)).build())
                 notificationManager.notify(2, notification)
             }
         }
@@ -323,14 +329,15 @@ class UpdateScheduleWorker(context: Context, parameters: WorkerParameters): Work
         }
 
         /**
-         * Returns 0 when no row matches. A non-numeric value throws NumberFormatException.
+         * Returns 0 when no row matches or its value is null. A non-numeric value throws
+         * NumberFormatException.
          */
         fun getVersion(request: String, city: City): Int {
             var currentVersion = 0
             val cursorForVersion = DatabaseManager.getDb(city).query(request)
             if (cursorForVersion.count > 0) {
                 cursorForVersion.moveToFirst()
-                currentVersion = ViewGroupUtilsApi14.getString("value", cursorForVersion).toInt()
+                currentVersion = ViewGroupUtilsApi14.getString("value", cursorForVersion)?.toInt() ?: 0
             }
             cursorForVersion.close()
 

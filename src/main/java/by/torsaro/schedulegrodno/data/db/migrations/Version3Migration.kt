@@ -58,13 +58,12 @@ class Version3Migration: Migration {
         favoritesCursor.close()
 
         //Migrating binds, binds to stops and directions, instead of direction points
-        var myStopsBinds = explicitDb.query(""" SELECT id, id_my_stop, position, id_direction_point FROM my_stops_binds""")
-        myStopsBinds.moveToPosition(-1)
-
-        // The rows were queried above. The table is recreated with id_direction and id_stop in
-        // place of id_direction_point.
-        explicitDb.execSQL("DROP TABLE my_stops_binds")
+        // The old table is kept under another name while its rows are read. The table is
+        // recreated with id_direction and id_stop in place of id_direction_point.
+        explicitDb.execSQL("ALTER TABLE my_stops_binds RENAME TO my_stops_binds_old")
         explicitDb.execSQL("CREATE TABLE my_stops_binds(id INTEGER PRIMARY KEY, id_my_stop INTEGER, id_direction INTEGER, id_stop INTEGER, position INTEGER )")
+        var myStopsBinds = explicitDb.query(""" SELECT id, id_my_stop, position, id_direction_point FROM my_stops_binds_old""")
+        myStopsBinds.moveToPosition(-1)
 
         while(myStopsBinds.moveToNext()) {
             val id = ViewGroupUtilsApi14.getString("id", myStopsBinds)
@@ -95,6 +94,7 @@ class Version3Migration: Migration {
         // Afterwards existing directions gain active = 1, and a preference flag records that this
         // upgrade ran.
         myStopsBinds.close()
+        explicitDb.execSQL("DROP TABLE my_stops_binds_old")
 
         //Add new active field
         explicitDb.execSQL("""ALTER TABLE directions ADD COLUMN active INTEGER DEFAULT 1 """)
