@@ -138,4 +138,11 @@ public final class App {
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
         }
     }
+
+    /** Taps the bottom bar item at the position (0 Home, 1 Stops, 2 Routes). */
+    public static void tab(MainActivity activity, int position) {
+        View bar = activity.findViewById(R.id.bottomBar);
+        layout(bar); // the bar adds its items once it has a size
+        click(((ViewGroup) bar).getChildAt(position));
+    }
 }

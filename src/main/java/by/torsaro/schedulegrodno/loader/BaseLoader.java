@@ -50,7 +50,7 @@ public abstract class BaseLoader<T> {
 
 		// subject also gets completion and errors, and after either it stays terminated for every
 		// subscriber.
-		loadedObservable.subscribe(subject);
+		sourceSubscription = loadedObservable.subscribe(subject::onNext, subject::onError, subject::onComplete);
 
 	}
 

@@ -106,7 +106,7 @@ public class RoutesListController extends BaseController {
     RoutesLoader loader = getLoader();
     // The subscription ends at DESTROY_VIEW, so results never reach an unbound view.
     if (loader != null)
-      loader.subscribe(subscriber, bindUntilEvent(ControllerEvent.DESTROY_VIEW));
+      loader.subscribe(subscriber(), bindUntilEvent(ControllerEvent.DESTROY_VIEW));
   }
 
   /**
@@ -143,13 +143,18 @@ public class RoutesListController extends BaseController {
   @Override
   public void onRestoreViewState(View view, Bundle bundle) {}
 
-  private Observer<ArrayList<RouteViewModel>> subscriber = new DisposableObserverAdapter<ArrayList<RouteViewModel>>() {
-    @Override
-    public void onNext(ArrayList<RouteViewModel> list) {
-      // The list replaces the adapter items wholesale, so the row list stays in step with the
-      // data.
-      adapter.items = list;
-      adapter.notifyDataSetChanged();
-    }
-  };
+  /**
+   * A new observer for each view: an observer completed at DESTROY_VIEW can't subscribe again.
+   */
+  private Observer<ArrayList<RouteViewModel>> subscriber() {
+    return new DisposableObserverAdapter<ArrayList<RouteViewModel>>() {
+      @Override
+      public void onNext(ArrayList<RouteViewModel> list) {
+        // The list replaces the adapter items wholesale, so the row list stays in step with the
+        // data.
+        adapter.items = list;
+        adapter.notifyDataSetChanged();
+      }
+    };
+  }
 }
