@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.view.View;
 
 import by.torsaro.schedulegrodno.App;
 import by.torsaro.schedulegrodno.MainActivity;

@@ -1,7 +1,6 @@
 package by.torsaro.schedulegrodno.screen.routes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
