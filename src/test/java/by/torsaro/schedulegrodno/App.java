@@ -153,4 +153,11 @@ public final class App {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Taps the bottom bar item at the position (0 Home, 1 Stops, 2 Routes). */
+    public static void tab(MainActivity activity, int position) {
+        View bar = activity.findViewById(R.id.bottomBar);
+        layout(bar); // the bar adds its items once it has a size
+        click(((ViewGroup) bar).getChildAt(position));
+    }
 }
