@@ -30,6 +30,7 @@ public class WeatherCacheStaleCheck implements Callable {
             // NumberFormatException.
             lastVersion = Long.parseLong(value);
         }
+        versionCursor.close();
         check = System.currentTimeMillis() - lastVersion > 60 * 60 * 1000;
 
         return check;

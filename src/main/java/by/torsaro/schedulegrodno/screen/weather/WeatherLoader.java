@@ -89,7 +89,7 @@ public class WeatherLoader extends BaseLoader<ArrayList<WeatherVM>> {
                                 if (nextDiff < diff) {
                                     diff = nextDiff;
                                     firstIndex = i;
-                                    if (timeMillis > nextDiff) {
+                                    if (timeMillis > currentTime) {
                                         before = true;
                                     }
                                 }
