@@ -138,4 +138,19 @@ public final class App {
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
         }
     }
+
+    public static void longClick(View view) {
+        assertTrue(view.performLongClick());
+        idle();
+    }
+
+    /** waitFor that also draws the window: animations that advance on draw (the drawer's slide) then run. */
+    public static void drawUntil(MainActivity activity, BooleanSupplier condition) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888));
+        waitFor(() -> {
+            activity.getWindow().getDecorView().draw(canvas);
+            return condition.getAsBoolean();
+        });
+    }
 }
