@@ -33,9 +33,10 @@ public class MyStopDetailDisplayer extends BaseDisplayer<MyStopDetailResponse, M
 				final ArrayList<DayArrives> dayArrives = routeVM.dayArrives;
 				for (DayArrives dArrives : dayArrives) {
 					if (ViewGroupUtilsApi14.hasDay(dayResponse.day, dArrives.day)) {
-						// Cleared for each matching day, so a previous arrival from an earlier
-						// update does not linger.
+						// Cleared for each matching day, so a previous or next arrival from an
+						// earlier update does not linger.
 						routeVM.prevArrive = null;
+						routeVM.arrive = null;
 						for (CommonArrive arrive : dArrives.arrives) {
 							// an arrival that passed no more than 5 minutes ago is kept as the previous one
 							if (currTime > arrive.timeInMinutes
