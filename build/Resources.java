@@ -7,7 +7,8 @@ import java.util.zip.*;
 /**
  * Build step run by maven-antrun before compiling: puts the classes of the AAR dependencies on the
  * class output (Maven puts no AAR on a class path), links the app's and the AARs' resources with
- * Debian's aapt into R.java and a resources package, and writes Robolectric's test_config.properties.
+ * Debian's aapt into R.java and a resources package (with the assets, and mapsforge's osmarender.xml
+ * theme at their root), and writes Robolectric's test_config.properties.
  * Usage: java build/Resources.java <basedir> <target dir>
  */
 public class Resources {
@@ -25,6 +26,10 @@ public class Resources {
     Files.createDirectories(gen);
     Files.createDirectories(assets);
     if (Files.isDirectory(main.resolve("assets"))) copyTree(main.resolve("assets"), assets);
+    // mapsforge's osmarender theme (unpacked from mapsforge-themes by the pom) at the assets root, where
+    // BaseMapController loads it; its jar: references resolve from that jar on the class path
+    Files.copy(target.resolve("theme/assets/mapsforge/osmarender.xml"), assets.resolve("osmarender.xml"),
+        StandardCopyOption.REPLACE_EXISTING);
     Path apk = target.resolve("resources.ap_");
     List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
         "-M", main.resolve("AndroidManifest.xml").toString(), "-I", FRAMEWORK,

@@ -37,6 +37,7 @@ public class MapFileWriter implements ObservableOnSubscribe<Integer> {
             while ((readBytes = inputStream.read(data)) != -1) {
                 outputStream.write(data, 0, readBytes);
             }
+            outputStream.close();
         } catch (Exception exception) {
             emitter.onError(exception);
             return;
