@@ -10,8 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import by.torsaro.schedulegrodno.data.city.CityManager;
 import by.torsaro.schedulegrodno.data.db.DatabaseManager;
+import by.torsaro.schedulegrodno.date.DateManager;
+import by.torsaro.schedulegrodno.date.GoesDay;
+import by.torsaro.schedulegrodno.date.bo.DayResponse;
+import by.torsaro.schedulegrodno.date.bo.TimeResponse;
 import by.torsaro.schedulegrodno.screen.city.view.CityFabView;
 import by.torsaro.schedulegrodno.screen.main.PhoneMainController;
+import by.torsaro.schedulegrodno.screen.stop.StopDetailController;
 
 import com.bluelinelabs.conductor.Controller;
 
@@ -137,5 +142,26 @@ public final class App {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
         }
+    }
+
+    /** Fixes the app's clock: a DateManager whose time is hour:minute and whose day is day. */
+    public static void clock(GoesDay day, int hour, int minute) {
+        Core.instance.date = new DateManager() {
+            @Override
+            public TimeResponse singleTime() {
+                return TimeResponse.wrap(hour, minute, false);
+            }
+        };
+        Core.instance.date.daysSubject.onNext(DayResponse.wrap(day, false));
+    }
+
+    /** Opens the stop from the main screen: Stops tab, All stops, the stop's row. */
+    public static StopDetailController openStop(MainActivity activity, String name) {
+        click(((ViewGroup) activity.findViewById(R.id.bottomBar)).getChildAt(1));
+        click(activity.findViewById(R.id.btnAllStops));
+        click(withText(activity.findViewById(android.R.id.list), name));
+        StopDetailController stop = (StopDetailController) top(activity);
+        waitFor(() -> stop.displayer.valid());
+        return stop;
     }
 }

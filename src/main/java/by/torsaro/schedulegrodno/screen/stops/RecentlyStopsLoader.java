@@ -38,7 +38,7 @@ public class RecentlyStopsLoader extends BaseLoader<ArrayList<StopViewModel>> {
                     public ObservableSource<ArrayList<StopViewModel>> apply(SqlBrite.Query query) throws Exception {
                         Cursor cursor = query.run();
                         if (cursor == null) {
-                            return Observable.just((ArrayList<StopViewModel>) null);
+                            return Observable.empty();
                         } else {
                             ArrayList<StopViewModel> items = new ArrayList<>(cursor.getCount());
                             // Rewinds before reading so that moveToNext starts at the first row.
