@@ -17,6 +17,7 @@ import by.torsaro.schedulegrodno.date.bo.TimeResponse;
 import by.torsaro.schedulegrodno.screen.city.view.CityFabView;
 import by.torsaro.schedulegrodno.screen.main.PhoneMainController;
 import by.torsaro.schedulegrodno.screen.stop.StopDetailController;
+import by.torsaro.schedulegrodno.screen.stops.az.AzStopsController;
 
 import com.bluelinelabs.conductor.Controller;
 
@@ -159,7 +160,9 @@ public final class App {
     public static StopDetailController openStop(MainActivity activity, String name) {
         click(((ViewGroup) activity.findViewById(R.id.bottomBar)).getChildAt(1));
         click(activity.findViewById(R.id.btnAllStops));
-        click(withText(activity.findViewById(android.R.id.list), name));
+        AzStopsController az = (AzStopsController) top(activity);
+        waitFor(() -> az.adapter.getItemCount() > 0);
+        click(withText(az.recyclerView, name));
         StopDetailController stop = (StopDetailController) top(activity);
         waitFor(() -> stop.displayer.valid());
         return stop;

@@ -20,6 +20,7 @@ import by.torsaro.schedulegrodno.Server;
 import by.torsaro.schedulegrodno.data.db.DatabaseManager;
 import by.torsaro.schedulegrodno.date.GoesDay;
 import by.torsaro.schedulegrodno.screen.favorite.filter.FavoriteFilterController;
+import by.torsaro.schedulegrodno.screen.stops.az.AzStopsController;
 import by.torsaro.schedulegrodno.settings.impl.PreferencesSettings;
 
 import java.util.Arrays;
@@ -81,7 +82,7 @@ public class StopDetailTest {
                 "15", "Ольшанка — Девятовка", "-5 min", "10:10", "10 min"), rows(stop, 20));
 
         activity.onBackPressed();
-        App.click(App.withText(activity.findViewById(android.R.id.list), "Южный"));
+        App.click(App.withText(((AzStopsController) App.top(activity)).recyclerView, "Южный"));
         StopDetailController next = (StopDetailController) App.top(activity);
         App.waitFor(() -> next.displayer.valid());
         assertEquals(0, next.orderType);
@@ -207,7 +208,7 @@ public class StopDetailTest {
         App.idle();
 
         activity.onBackPressed();
-        App.click(App.withText(activity.findViewById(android.R.id.list), "Южный"));
+        App.click(App.withText(((AzStopsController) App.top(activity)).recyclerView, "Южный"));
         App.idle();
         assertSame(dialog, ShadowDialog.getLatestDialog());
     }

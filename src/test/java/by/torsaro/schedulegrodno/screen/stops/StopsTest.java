@@ -45,7 +45,9 @@ public class StopsTest {
         activity.onBackPressed();
         activity.onBackPressed();
         App.click(activity.findViewById(R.id.btnAllStops));
-        App.click(App.withText(activity.findViewById(android.R.id.list), "Южный"));
+        AzStopsController az = (AzStopsController) App.top(activity);
+        App.waitFor(() -> az.adapter.getItemCount() > 0);
+        App.click(App.withText(az.recyclerView, "Южный"));
         activity.onBackPressed();
         activity.onBackPressed();
 
