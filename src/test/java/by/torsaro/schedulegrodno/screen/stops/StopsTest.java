@@ -58,6 +58,8 @@ public class StopsTest {
         App.click(recent.getChildAt(1));
         assertEquals("Ольшанка", ((StopDetailController) App.top(activity)).stopName);
         activity.onBackPressed();
+        // opened again, it moves to the top
+        App.waitFor(() -> App.texts(activity.findViewById(R.id.containerRecently)).get(0).equals("Ольшанка"));
 
         App.click(activity.findViewById(R.id.imageDeleteRecent));
         App.waitFor(() -> ((ViewGroup) activity.findViewById(R.id.containerRecently)).getChildCount() == 0);
