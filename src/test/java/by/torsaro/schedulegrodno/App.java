@@ -163,7 +163,7 @@ public final class App {
         }
     }
 
-    /** Taps the bottom bar item at the position (0 Home, 1 Stops, 2 Routes). */
+    /** Taps the bottom bar item at the position (0 Home, 1 Stops, 2 Routes, 3 search). */
     public static void tab(MainActivity activity, int position) {
         View bar = activity.findViewById(R.id.bottomBar);
         layout(bar); // the bar adds its items once it has a size

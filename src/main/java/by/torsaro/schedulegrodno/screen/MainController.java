@@ -243,12 +243,13 @@ public abstract class MainController extends BaseController implements OnRouteSe
         // Sets the toolbar's drawer icon to match the drawer's current open or closed state.
         drawerToggle.syncState();
 
-        // Positions 0 to 2 must stay in this order, because the click callbacks below select by
+        // Positions 0 to 3 must stay in this order, because the click callbacks below select by
         // the same indexes.
-        ArrayList<BottomBarItem> bottomBarItems = new ArrayList<>(3);
+        ArrayList<BottomBarItem> bottomBarItems = new ArrayList<>(4);
         bottomBarItems.add(BottomBarItem.create(0, R.string.bottom_bar_home, R.drawable.ic_home_white_24dp));
         bottomBarItems.add(BottomBarItem.create(1, R.string.bottom_bar_stops, R.drawable.ic_bench_white_24dp));
         bottomBarItems.add(BottomBarItem.create(2, R.string.bottom_bar_routes, R.drawable.ic_bus_white_24dp));
+        bottomBarItems.add(BottomBarItem.create(3, R.string.hint_search, R.drawable.abc_ic_search_api_material));
 
         bottomNavigation.setItems(bottomBarItems);
         bottomNavigation.setBarClickListener(new BarClickListener() {

@@ -13,7 +13,6 @@ import by.torsaro.schedulegrodno.Server;
 import by.torsaro.schedulegrodno.data.db.DatabaseManager;
 import by.torsaro.schedulegrodno.screen.favorite.detail.FavoriteDetailController;
 import by.torsaro.schedulegrodno.screen.favorite.filter.FavoriteFilterController;
-import by.torsaro.schedulegrodno.screen.main.PhoneMainController;
 import by.torsaro.schedulegrodno.screen.stop.StopDetailController;
 import by.torsaro.schedulegrodno.screen.stop.bo.RouteOnStopVM;
 
@@ -82,8 +81,7 @@ public class FavoriteStopsTest {
 
     /** Stops tab (the bar's item 1), all stops, the stop. */
     private static StopDetailController openStop(MainActivity activity, String name) {
-        ((PhoneMainController) App.top(activity)).bottomNavigation.listener.onSelectItem(1);
-        App.idle();
+        App.tab(activity, 1);
         App.click(activity.findViewById(R.id.btnAllStops));
         App.waitFor(() -> App.texts(App.top(activity).getView()).contains(name));
         App.click(App.withText(App.top(activity).getView(), name));
@@ -108,8 +106,7 @@ public class FavoriteStopsTest {
         activity.onBackPressed();
         activity.onBackPressed();
         App.idle();
-        ((PhoneMainController) App.top(activity)).bottomNavigation.listener.onSelectItem(0);
-        App.idle();
+        App.tab(activity, 0);
         App.click(activity.findViewById(R.id.circleLinkFavorite));
         App.waitFor(() -> App.texts(App.top(activity).getView()).contains(name));
         App.click(App.withText(App.top(activity).getView(), name));

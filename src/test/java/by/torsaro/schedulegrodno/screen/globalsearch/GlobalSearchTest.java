@@ -50,8 +50,7 @@ public class GlobalSearchTest {
         App.idle();
 
         PhoneMainController main = (PhoneMainController) App.top(activity);
-        main.bottomNavigation.listener.onSelectItem(3);
-        App.idle();
+        App.tab(activity, 3);
         GlobalSearchController search = (GlobalSearchController) main.getChildRouter(main.sectionContainer)
                 .getControllerWithTag("stops_map_search_dialog_activity");
 
