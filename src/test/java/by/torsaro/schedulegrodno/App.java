@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -221,5 +222,20 @@ public final class App {
         StopDetailController stop = (StopDetailController) top(activity);
         waitFor(() -> stop.displayer.valid());
         return stop;
+    }
+
+    /** Rows of a query on the chosen city's database. */
+    public static int count(String sql) {
+        try (Cursor cursor = DatabaseManager.getDb().query(sql)) {
+            return cursor.getCount();
+        }
+    }
+
+    /** The first column of a query's first row on the chosen city's database. */
+    public static String value(String sql) {
+        try (Cursor cursor = DatabaseManager.getDb().query(sql)) {
+            cursor.moveToFirst();
+            return cursor.getString(0);
+        }
     }
 }

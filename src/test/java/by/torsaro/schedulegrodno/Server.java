@@ -39,8 +39,16 @@ public final class Server {
         System.setProperty("goes.api.url", url);
     }
 
+    /** Stops the server and waits until it is gone, so that its port no longer answers. */
     public static synchronized void stop() {
-        if (process != null) process.destroy();
+        if (process != null) {
+            process.destroy();
+            try {
+                process.waitFor();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         process = null;
     }
 }

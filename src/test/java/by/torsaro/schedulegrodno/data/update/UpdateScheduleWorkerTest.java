@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.database.Cursor;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -57,10 +56,10 @@ public class UpdateScheduleWorkerTest {
         App.waitFor(() -> finished().size() == 1);
 
         assertEquals(WorkInfo.State.SUCCEEDED, finished().get(0).getState());
-        assertEquals("2", value("SELECT value FROM versions WHERE name = 'schedule_version'"));
-        assertEquals(1, count("SELECT * FROM routes WHERE id = 5"));
-        assertEquals("101", value("SELECT filter FROM favorite_stops WHERE id = 1"));
-        assertEquals(0, count("SELECT * FROM bookmarks"));
+        assertEquals("2", App.value("SELECT value FROM versions WHERE name = 'schedule_version'"));
+        assertEquals(1, App.count("SELECT * FROM routes WHERE id = 5"));
+        assertEquals("101", App.value("SELECT filter FROM favorite_stops WHERE id = 1"));
+        assertEquals(0, App.count("SELECT * FROM bookmarks"));
         assertNotification(R.string.notification_updated_title);
     }
 
@@ -74,16 +73,16 @@ public class UpdateScheduleWorkerTest {
         App.restart();
         App.waitFor(() -> finished().size() == 1);
 
-        assertEquals("1", value("SELECT value FROM versions WHERE name = 'schedule_version'"));
-        assertEquals("1", value("SELECT value FROM versions WHERE name = 'schedule_update_available'"));
-        assertEquals(0, count("SELECT * FROM versions WHERE name = 'map_update_available'"));
+        assertEquals("1", App.value("SELECT value FROM versions WHERE name = 'schedule_version'"));
+        assertEquals("1", App.value("SELECT value FROM versions WHERE name = 'schedule_update_available'"));
+        assertEquals(0, App.count("SELECT * FROM versions WHERE name = 'map_update_available'"));
         assertNotification(R.string.notification_update_available_title);
 
         // last_check is now recent: the next start asks nothing, even in mode 0
         ((PreferencesSettings) Core.instance.settings).edit().putInt("schedule_auto_update_select", 0).commit();
         App.restart();
         App.waitFor(() -> finished().size() == 2);
-        assertEquals("1", value("SELECT value FROM versions WHERE name = 'schedule_version'"));
+        assertEquals("1", App.value("SELECT value FROM versions WHERE name = 'schedule_version'"));
     }
 
     /** The client's schedule falls one version behind the server's, never checked. */
@@ -114,19 +113,6 @@ public class UpdateScheduleWorkerTest {
             return infos;
         } catch (Exception e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    private static int count(String sql) {
-        try (Cursor cursor = DatabaseManager.getDb().query(sql)) {
-            return cursor.getCount();
-        }
-    }
-
-    private static String value(String sql) {
-        try (Cursor cursor = DatabaseManager.getDb().query(sql)) {
-            cursor.moveToFirst();
-            return cursor.getString(0);
         }
     }
 }

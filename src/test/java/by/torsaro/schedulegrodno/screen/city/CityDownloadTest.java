@@ -3,7 +3,6 @@ package by.torsaro.schedulegrodno.screen.city;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
 
 import by.torsaro.schedulegrodno.App;
 import by.torsaro.schedulegrodno.MainActivity;
@@ -45,10 +44,10 @@ public class CityDownloadTest {
 
         assertTrue(App.top(activity) instanceof PhoneMainController);
         assertEquals("grodno", CityManager.getSelected().niceName);
-        assertEquals(13, count("SELECT * FROM stops"));
-        assertEquals(5, count("SELECT * FROM routes"));
-        assertEquals(10, count("SELECT * FROM directions"));
-        assertEquals("2", value("SELECT value FROM versions WHERE name = 'schedule_version'"));
+        assertEquals(13, App.count("SELECT * FROM stops"));
+        assertEquals(5, App.count("SELECT * FROM routes"));
+        assertEquals(10, App.count("SELECT * FROM directions"));
+        assertEquals("2", App.value("SELECT value FROM versions WHERE name = 'schedule_version'"));
     }
 
     @Test
@@ -74,19 +73,19 @@ public class CityDownloadTest {
         db.execute("DELETE FROM routes WHERE id = 5");
 
         load();
-        assertEquals("local", value("SELECT name FROM stops WHERE id = 1"));
-        assertEquals(0, count("SELECT * FROM routes WHERE id = 5"));
+        assertEquals("local", App.value("SELECT name FROM stops WHERE id = 1"));
+        assertEquals(0, App.count("SELECT * FROM routes WHERE id = 5"));
 
         db.execute("UPDATE versions SET value = '1' WHERE name = 'schedule_version'");
         load();
-        assertEquals("local", value("SELECT name FROM stops WHERE id = 1"));
-        assertEquals(1, count("SELECT * FROM routes WHERE id = 5"));
-        assertEquals("2", value("SELECT value FROM versions WHERE name = 'schedule_version'"));
+        assertEquals("local", App.value("SELECT name FROM stops WHERE id = 1"));
+        assertEquals(1, App.count("SELECT * FROM routes WHERE id = 5"));
+        assertEquals("2", App.value("SELECT value FROM versions WHERE name = 'schedule_version'"));
 
         CityLoader loader = new CityLoader();
         loader.fullUpdate = true;
         load(loader);
-        assertTrue(!"local".equals(value("SELECT name FROM stops WHERE id = 1")));
+        assertTrue(!"local".equals(App.value("SELECT name FROM stops WHERE id = 1")));
     }
 
     private static void load() {
@@ -103,18 +102,5 @@ public class CityDownloadTest {
         }, RxLifecycle.bind(Observable.never()));
         App.waitFor(() -> response[0] != null);
         assertTrue(response[0].success);
-    }
-
-    private static int count(String sql) {
-        try (Cursor cursor = DatabaseManager.getDb().query(sql)) {
-            return cursor.getCount();
-        }
-    }
-
-    private static String value(String sql) {
-        try (Cursor cursor = DatabaseManager.getDb().query(sql)) {
-            cursor.moveToFirst();
-            return cursor.getString(0);
-        }
     }
 }

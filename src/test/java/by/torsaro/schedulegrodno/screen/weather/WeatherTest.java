@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -42,7 +41,7 @@ public class WeatherTest {
     @Test
     public void refreshFetchesTheServersForecastOnceTheCacheIsAnHourOld() throws Exception {
         MainActivity activity = App.startWithCity();
-        App.waitFor(() -> count() == 8);
+        App.waitFor(() -> App.count("SELECT * FROM weather") == 8);
         TextView temperature = activity.findViewById(R.id.textWeatherTemperature);
         App.waitFor(() -> temperature.getText().length() > 0);
         assertTrue(Arrays.asList(activity.getResources().getStringArray(R.array.weather_descriptions))
@@ -60,13 +59,13 @@ public class WeatherTest {
         App.click(refresh);
         App.waitFor(() -> !temperature.getText().toString().equals("99°"));
         assertTrue(temperature.getText().toString().matches("-?\\d+°"));
-        assertEquals(8, count());
+        assertEquals(8, App.count("SELECT * FROM weather"));
     }
 
     @Test
     public void withoutNetworkTheCardSaysThereIsNoWeatherAndRefreshFetchesNothing() throws Exception {
         MainActivity activity = App.startWithCity();
-        App.waitFor(() -> count() == 8);
+        App.waitFor(() -> App.count("SELECT * FROM weather") == 8);
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         DatabaseManager.getDb().delete("weather", null);
@@ -77,14 +76,14 @@ public class WeatherTest {
         App.click(activity.findViewById(R.id.buttonUpdateWeather));
         Thread.sleep(500);
         App.idle();
-        assertEquals(0, count());
+        assertEquals(0, App.count("SELECT * FROM weather"));
         assertEquals(View.VISIBLE, noWeather.getVisibility());
     }
 
     @Test
     public void theCardShowsThePointClosestToNowThenTheNextOnes() {
         MainActivity activity = App.startWithCity();
-        App.waitFor(() -> count() == 8);
+        App.waitFor(() -> App.count("SELECT * FROM weather") == 8);
         View card = activity.findViewById(R.id.textWeatherTemperature).getRootView();
         long now = System.currentTimeMillis();
 
@@ -136,11 +135,5 @@ public class WeatherTest {
     private static void stamp(long millis) {
         DatabaseManager.getDb().insert("versions", SQLiteDatabase.CONFLICT_REPLACE,
                 ViewGroupUtilsApi14.values("weather_date_check", millis));
-    }
-
-    private static int count() {
-        try (Cursor cursor = DatabaseManager.getDb().query("SELECT * FROM weather")) {
-            return cursor.getCount();
-        }
     }
 }
