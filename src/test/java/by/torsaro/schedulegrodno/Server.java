@@ -7,7 +7,7 @@ import java.net.Socket;
 /**
  * Test helper: runs the replacement server (stubs/server/GoesServer.java) on a free loopback port
  * and points the app at it through goes.api.url. Start it before the application is created
- * (in @BeforeClass).
+ * (in @BeforeClass). One server serves every test class; it ends with the test JVM.
  */
 public final class Server {
     private static Process process;

@@ -3,7 +3,6 @@ package by.torsaro.schedulegrodno.screen.city;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
 import by.torsaro.schedulegrodno.App;
 import by.torsaro.schedulegrodno.MainActivity;
 import by.torsaro.schedulegrodno.R;
@@ -20,7 +19,6 @@ import com.trello.rxlifecycle2.RxLifecycle;
 
 import io.reactivex.Observable;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +29,6 @@ public class CityDownloadTest {
     @BeforeClass
     public static void server() throws Exception {
         Server.start();
-    }
-
-    @AfterClass
-    public static void noServer() {
-        Server.stop();
     }
 
     @Test

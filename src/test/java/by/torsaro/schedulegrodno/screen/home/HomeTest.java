@@ -18,7 +18,6 @@ import by.torsaro.schedulegrodno.screen.mystops.MyStopsController;
 import by.torsaro.schedulegrodno.screen.settings.ScheduleSettingsController;
 import by.torsaro.schedulegrodno.screen.stops.nearby.NearbyStopsController;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +28,6 @@ public class HomeTest {
     @BeforeClass
     public static void server() throws Exception {
         Server.start();
-    }
-
-    @AfterClass
-    public static void noServer() {
-        Server.stop();
     }
 
     @Test

@@ -23,7 +23,6 @@ import by.torsaro.schedulegrodno.screen.stops.StopsController;
 
 import com.bluelinelabs.conductor.Controller;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +35,6 @@ public class MainScreenTest {
     @BeforeClass
     public static void server() throws Exception {
         Server.start();
-    }
-
-    @AfterClass
-    public static void noServer() {
-        Server.stop();
     }
 
     @Test

@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,11 +52,6 @@ public class OfflineMapTest {
     @BeforeClass
     public static void server() throws Exception {
         Server.start();
-    }
-
-    @AfterClass
-    public static void noServer() {
-        Server.stop();
     }
 
     @Test

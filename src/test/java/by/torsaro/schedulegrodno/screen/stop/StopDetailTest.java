@@ -27,7 +27,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +38,6 @@ public class StopDetailTest {
     @BeforeClass
     public static void server() throws Exception {
         Server.start();
-    }
-
-    @AfterClass
-    public static void noServer() {
-        Server.stop();
     }
 
     private static List<String> rows(StopDetailController stop, int count) {

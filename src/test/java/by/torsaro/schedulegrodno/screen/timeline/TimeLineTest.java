@@ -11,7 +11,6 @@ import by.torsaro.schedulegrodno.screen.stop.StopDetailController;
 
 import java.util.Arrays;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +21,6 @@ public class TimeLineTest {
     @BeforeClass
     public static void server() throws Exception {
         Server.start();
-    }
-
-    @AfterClass
-    public static void noServer() {
-        Server.stop();
     }
 
     @Test

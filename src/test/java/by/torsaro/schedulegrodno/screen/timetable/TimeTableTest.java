@@ -23,7 +23,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +33,6 @@ public class TimeTableTest {
     @BeforeClass
     public static void server() throws Exception {
         Server.start();
-    }
-
-    @AfterClass
-    public static void noServer() {
-        Server.stop();
     }
 
     /** Hour shown -> minutes shown, of the laid-out rows. */
