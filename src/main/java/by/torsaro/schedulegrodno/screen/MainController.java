@@ -24,7 +24,6 @@ import butterknife.BindView;
 import by.torsaro.schedulegrodno.Core;
 import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.data.city.CityManager;
-import by.torsaro.schedulegrodno.screen.globalsearch.GlobalSearchController;
 import by.torsaro.schedulegrodno.screen.home.HomeController;
 import by.torsaro.schedulegrodno.screen.main.BottomBarChangeHandler;
 import by.torsaro.schedulegrodno.screen.main.SectionImpl;
@@ -275,7 +274,7 @@ public abstract class MainController extends BaseController implements OnRouteSe
 
             @Override
             protected void onSearchClick() {
-                pushSection(sectionContainer, new GlobalSearchController(), "stops_map_search_dialog_activity");
+                pushSection(sectionContainer, new SearchController(true), "stops_map_search_dialog_activity");
             }
         });
 

@@ -156,11 +156,12 @@ public class GlobalSearchController extends BaseController {
 
 
         // A string becomes the query only after 300 ms with no newer one. debounce emits off the
-        // main thread, so observeOn is needed before views are touched.
+        // main thread, so observeOn is needed before views are touched. The view binding comes
+        // after both, so a text still pending when the view goes is dropped, not delivered.
         ViewGroupUtilsApi14.create(editSearch)
-                .compose(this.<String>bindUntilEvent(ControllerEvent.DESTROY_VIEW))
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<String>bindUntilEvent(ControllerEvent.DESTROY_VIEW))
                 .subscribe(new DisposableObserverAdapter<String>() {
                     @Override
                     public void onNext(String s) {

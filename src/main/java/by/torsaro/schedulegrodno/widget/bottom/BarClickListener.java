@@ -10,7 +10,12 @@ public abstract class BarClickListener {
 	 * @param position the selected item position
 	 */
 	public void onReselectItem(int position) {
-		onDoubleReselected(position);
+		// the search item stays selected after its tap, and each tap opens the search again
+		if (position == 3) {
+			onSearchClick();
+		} else {
+			onDoubleReselected(position);
+		}
 	}
 	/**
 	 * called when another item selected

@@ -7,6 +7,7 @@ public class GlobalSearchRouteVM extends BaseGlobalSearchVM {
 
 	public String routeName;
 	public String directionName;
+	public int routeId;
 	public int directionId;
 	public int routeType;
 }

@@ -70,7 +70,7 @@ public class GlobalSearchRoutesLoader extends BaseLoader<ArrayList<GlobalSearchR
                             while (cursor.moveToNext()) {
                                 p = new GlobalSearchRouteVM();
 
-                                int routeid = ViewGroupUtilsApi14.getInt("routesid", cursor);
+                                p.routeId = ViewGroupUtilsApi14.getInt("routesid", cursor);
                                 p.searchName = p.routeName = ViewGroupUtilsApi14.getString("routesname", cursor);
                                 // Uses the default locale; a null route name would throw here.
                                 p.searchName = p.searchName.toLowerCase();
