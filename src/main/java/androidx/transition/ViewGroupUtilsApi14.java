@@ -38,6 +38,7 @@ import by.torsaro.schedulegrodno.data.style.palette.MyColor;
 import by.torsaro.schedulegrodno.data.style.palette.Palette;
 import by.torsaro.schedulegrodno.date.GoesDay;
 import by.torsaro.schedulegrodno.loader.TextChangeCallback$1;
+import by.torsaro.schedulegrodno.screen.main.SectionImpl;
 import by.torsaro.schedulegrodno.settings.impl.PreferencesSettings;
 import by.torsaro.schedulegrodno.util.ColorFilterRunnable;
 import by.torsaro.schedulegrodno.utils.CursorUtils;
@@ -412,7 +413,9 @@ public class ViewGroupUtilsApi14 {
 
     /**
      * What Controller.handleBack does by default, for a controller that overrides it: the top
-     * attached controller of its child routers, newest router first, gets the press.
+     * attached controller of its child routers, newest router first, gets the press. A section
+     * (SectionImpl) at its root is left out, because its router would pop the root and leave its
+     * view dead; back then falls through to the caller.
      */
     public static boolean handleBack(Controller controller) {
         List<Router> routers = controller.getChildRouters();
@@ -421,6 +424,7 @@ public class ViewGroupUtilsApi14 {
             List<RouterTransaction> backstack = router.getBackstack();
             if (!backstack.isEmpty()
                     && backstack.get(backstack.size() - 1).controller().isAttached()
+                    && !(backstack.size() == 1 && backstack.get(0).controller() instanceof SectionImpl)
                     && router.handleBack()) {
                 return true;
             }

@@ -93,6 +93,8 @@ public class MainScreenTest {
         App.idle();
         assertEquals(activity.getString(R.string.exit_propose), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+        // the section at its root stays alive
+        assertTrue(section(main) instanceof HomeController && section(main).isAttached());
 
         activity.onBackPressed();
         App.idle();

@@ -1,7 +1,10 @@
 package by.torsaro.schedulegrodno.screen.routes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
+import android.content.res.ColorStateList;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import by.torsaro.schedulegrodno.App;
@@ -35,6 +38,11 @@ public class RoutesTest {
         RoutesPagerController pager = openRoutes(activity);
 
         assertEquals(Arrays.asList("Bus", "Trolleybus"), App.texts(pager.tabLayout));
+        // the titles can be read on the strip
+        int strip = ((ColorDrawable) pager.tabLayout.getBackground()).getColor();
+        ColorStateList titles = pager.tabLayout.getTabTextColors();
+        assertNotEquals(strip, titles.getColorForState(new int[] {android.R.attr.state_selected}, 0));
+        assertNotEquals(strip, titles.getDefaultColor());
         App.waitFor(() -> page(pager, 1).size() == 2);
         assertEquals(Arrays.asList("1", "15", "20"), page(pager, 0));
         assertEquals(Arrays.asList("5", "7"), page(pager, 1));

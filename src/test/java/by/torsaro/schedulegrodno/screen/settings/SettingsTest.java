@@ -3,6 +3,7 @@ package by.torsaro.schedulegrodno.screen.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -110,6 +111,7 @@ public class SettingsTest {
         App.click(App.withText(activity.findViewById(R.id.listTints), "p700"));
         App.click(App.withText(activity.findViewById(R.id.listColors), "Yellow"));
         App.click(activity.findViewById(R.id.textOk));
+        assertNull(App.controller.get().findViewById(R.id.textOk));
 
         Palette palette = Core.instance.styleManager.busPalette;
         assertEquals("yellow", palette.name);

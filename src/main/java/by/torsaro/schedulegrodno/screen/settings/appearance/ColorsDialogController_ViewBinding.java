@@ -48,9 +48,10 @@ public class ColorsDialogController_ViewBinding implements Unbinder {
                     PreferencesSettings preferencesSettings = (PreferencesSettings) settings;
                     preferencesSettings.put(target.getPaletteSettingsName(), target.palettesAdapter.selectedName);
                     preferencesSettings.put(target.getColorSettingsName(), target.tintsAdapter.selectedName);
-                    // The subclass hook runs after both values are stored and before the activity
-                    // is recreated.
+                    // The subclass hook runs after both values are stored and before the dialog
+                    // closes and the activity is recreated.
                     target.onPreferenceSaved();
+                    target.getRouter().handleBack();
                     ViewGroupUtilsApi14.recreate((Activity) clicked.getContext());
                 }
             }
