@@ -11,6 +11,7 @@ import by.torsaro.schedulegrodno.MainActivity;
 import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.Server;
 import by.torsaro.schedulegrodno.data.db.DatabaseManager;
+import by.torsaro.schedulegrodno.date.GoesDay;
 import by.torsaro.schedulegrodno.screen.favorite.detail.FavoriteDetailController;
 import by.torsaro.schedulegrodno.screen.favorite.filter.FavoriteFilterController;
 import by.torsaro.schedulegrodno.screen.stop.StopDetailController;
@@ -56,6 +57,7 @@ public class FavoriteStopsTest {
     @Test
     public void theFilterOfAFavouriteIsEditedWithCheckAllAndTheStarIsTakenOff() {
         MainActivity activity = App.startWithCity();
+        App.clock(GoesDay.MONDAY, 10, 0);
         StopDetailController stop = openStop(activity, "Дворец спорта");
         App.click(App.withText(star(stop).getView(), "OK"));
         App.waitFor(() -> !stop.getChildRouter(stop.overlayContainer).hasRootController());
@@ -72,6 +74,15 @@ public class FavoriteStopsTest {
         App.waitFor(() -> !favourite.getChildRouter(favourite.overlayContainer).hasRootController());
         assertEquals(set(101, 102, 201, 202, 401), saved("SELECT filter FROM favorite_stops WHERE id = 5"));
         assertEquals(set(402), directions(favourite));
+
+        // another single direction shows its own times: route 7 from Гродно Азот is here at 10:07
+        favourite.toolbar.getMenu().performIdentifierAction(R.id.actionEditFilter, 0);
+        FavoriteFilterController other = overlay(favourite);
+        App.click(App.withText(other.getView(), "Дворец спорта — Гродно Азот"));
+        App.click(App.withText(other.getView(), "Гродно Азот — Дворец спорта"));
+        App.click(App.withText(other.getView(), "OK"));
+        App.waitFor(() -> set(401).equals(directions(favourite)));
+        assertTrue(App.texts(favourite.recyclerView).toString(), App.texts(favourite.recyclerView).contains("10:07"));
 
         favourite.toolbar.getMenu().performIdentifierAction(R.id.actionFavorite, 0);
         App.waitFor(() -> saved("SELECT id FROM favorite_stops").isEmpty());

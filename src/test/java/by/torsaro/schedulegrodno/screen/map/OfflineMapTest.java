@@ -86,10 +86,16 @@ public class OfflineMapTest {
         assertTrue(map.myLocationMarker.added);
         assertEquals(here, map.myLocationMarker.getLatLong());
         App.waitFor(() -> frame(map) && map.map.getModel().mapViewPosition.getCenter().distance(here) < 1e-4);
+        // the stop preview tells how far the stop is, in metres (marker zooms in to 16)
+        tap(map, marker(map, STATION).stop.location);
+        App.waitFor(() -> frame(map) && App.texts(map.overlayContainer).contains(STATION));
+        assertEquals(Arrays.asList(STATION, "1129 m"), App.texts(map.overlayContainer));
+        activity.onBackPressed();
+        App.idle();
         App.click(activity.findViewById(R.id.zoomIn));
         settle(map);
         byte zoom = map.map.getModel().mapViewPosition.getZoomLevel();
-        assertEquals(16, zoom);
+        assertEquals(17, zoom);
 
         activity.onBackPressed();
         App.idle();

@@ -14,6 +14,7 @@ import by.torsaro.schedulegrodno.MainActivity;
 import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.Server;
 import by.torsaro.schedulegrodno.data.db.DatabaseManager;
+import by.torsaro.schedulegrodno.date.GoesDay;
 import by.torsaro.schedulegrodno.screen.constructor.ConstructorController;
 import by.torsaro.schedulegrodno.screen.constructor.stop.SelectRoutesController;
 import by.torsaro.schedulegrodno.screen.constructor.task.ConstructorTaskController;
@@ -111,13 +112,7 @@ public class MyStopsTest {
     @Test
     public void editingAddsARouteAndThePickedTimeShowsOnlyArrivalsStillToCome() {
         MainActivity activity = App.startWithCity();
-        App.click(activity.findViewById(R.id.circleLinkMyStops));
-        App.click(activity.findViewById(R.id.fabAddMyStop));
-        choose(activity, "Автовокзал", "Ольшанка — Девятовка");
-        save(activity, "Дом");
-        App.waitFor(() -> App.texts(App.top(activity).getView()).contains("Дом"));
-        App.click(App.withText(App.top(activity).getView(), "Дом"));
-        MyStopDetailController detail = (MyStopDetailController) App.top(activity);
+        MyStopDetailController detail = create(activity, "Автовокзал", "Ольшанка — Девятовка");
 
         menu(detail, R.id.actionEdit);
         ConstructorController constructor = (ConstructorController) App.top(activity);
@@ -134,6 +129,31 @@ public class MyStopsTest {
         assertEquals("12:10", arrive.getText().toString());
         pickTime(detail, 23, 59);
         assertEquals(View.GONE, arrive.getVisibility());
+    }
+
+    @Test
+    public void aRouteWithoutTripsOnThePickedDayShowsNoArrival() {
+        MainActivity activity = App.startWithCity();
+        App.clock(GoesDay.SATURDAY, 10, 30);
+        MyStopDetailController detail = create(activity, "Южный", "Южный — Гродно Азот");
+        App.waitFor(() -> App.texts(detail.recyclerView).contains("11:00"));
+
+        // route 20 doesn't run on Sundays
+        App.click(detail.dayPiker);
+        App.click(App.withText(detail.overlayContainer, "Sunday"));
+        assertEquals(Arrays.asList("Южный", "конечная", "20", "Южный — Гродно Азот"), names(detail));
+        assertEquals(View.GONE, App.withText(detail.recyclerView, "Южный — Гродно Азот").findViewById(R.id.textArriveTime).getVisibility());
+    }
+
+    /** From Home: a new my stop "Дом" of the stop's direction, opened. */
+    private static MyStopDetailController create(MainActivity activity, String stop, String direction) {
+        App.click(activity.findViewById(R.id.circleLinkMyStops));
+        App.click(activity.findViewById(R.id.fabAddMyStop));
+        choose(activity, stop, direction);
+        save(activity, "Дом");
+        App.waitFor(() -> App.texts(App.top(activity).getView()).contains("Дом"));
+        App.click(App.withText(App.top(activity).getView(), "Дом"));
+        return (MyStopDetailController) App.top(activity);
     }
 
     /** On the constructor: the stop, then one of its directions. */

@@ -60,7 +60,7 @@ public class StopsTest {
     }
 
     @Test
-    @Config(qualifiers = "xxhdpi")
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void allStopsAreGroupedByLetterAndTheFastScrollerReachesTheLastStop() {
         MainActivity activity = App.startWithCity();
         App.click(((ViewGroup) activity.findViewById(R.id.bottomBar)).getChildAt(1));
@@ -75,6 +75,9 @@ public class StopsTest {
         View scroller = az.fastScroller;
         long now = SystemClock.uptimeMillis();
         scroller.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, scroller.getHeight() - 1, 0));
+        // the letter bubble stays above the finger, on the screen
+        View bubble = activity.findViewById(R.id.textFastScrollIndex);
+        assertTrue(bubble.getHeight() > 0 && bubble.getTranslationY() + bubble.getHeight() <= scroller.getHeight());
         scroller.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, scroller.getHeight() - 1, 0));
         App.idle();
         assertTrue(App.texts(az.recyclerView).contains("Южный"));

@@ -31,12 +31,12 @@ public class MyStopDetailDisplayer extends BaseDisplayer<MyStopDetailResponse, M
 			for (MyStopRouteVM routeVM : header.routes) {
 				final int currTime = timeResponse.timeInMinutes;
 				final ArrayList<DayArrives> dayArrives = routeVM.dayArrives;
+				// Cleared for every route, so a previous or next arrival from an earlier update
+				// does not linger, also on a day that none of its segments match.
+				routeVM.prevArrive = null;
+				routeVM.arrive = null;
 				for (DayArrives dArrives : dayArrives) {
 					if (ViewGroupUtilsApi14.hasDay(dayResponse.day, dArrives.day)) {
-						// Cleared for each matching day, so a previous or next arrival from an
-						// earlier update does not linger.
-						routeVM.prevArrive = null;
-						routeVM.arrive = null;
 						for (CommonArrive arrive : dArrives.arrives) {
 							// an arrival that passed no more than 5 minutes ago is kept as the previous one
 							if (currTime > arrive.timeInMinutes

@@ -51,8 +51,8 @@ public class RoutesByArriveDisplayer extends BaseDisplayer {
 
   @Override
   public void onValidUpdate() {
-    // Recomputed only when empty or when the route count changed. A new response of the same size
-    // keeps the old day's selection until onDateChanged.
+    // Recomputed when empty (setResponse empties it for every new response) or when the route
+    // count changed. Time updates keep the day's selection; onDateChanged renews it.
     if (actualDayArrives.isEmpty() ||
         ((ArrivingRoutesResponse) response).routes.size() != actualDayArrives.size()) {
 
@@ -130,6 +130,7 @@ public class RoutesByArriveDisplayer extends BaseDisplayer {
   public void setResponse(Object response) {
     // Stored before onValidUpdate, which reads it. The routes reach the adapter afterwards.
     this.response = ((ArrivingRoutesResponse) response);
+    actualDayArrives.clear();
     if (valid()) onValidUpdate();
 
     ((RoutesByArriveAdapter) adapter).routes = ((ArrivingRoutesResponse) this.response).routes;

@@ -1,5 +1,6 @@
 package by.torsaro.schedulegrodno.screen.map.stops.preview;
 
+import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -105,11 +106,11 @@ public class StopPreviewController extends BaseController {
 		if (myLocation == null) {
 			textDistance.setVisibility(View.GONE);
 		} else {
-			// Plain difference in degrees, not metres: offsets of 0.003 and 0.004 give about
-			// 0.005.
-			double difLon = myLocation.longitude - stopVM.location.longitude;
-			double difLat = myLocation.latitude - stopVM.location.latitude;
-			textDistance.setText(String.valueOf(Math.hypot(difLon, difLat)));
+			// Whole metres, measured as the nearby list measures them (Location's distance).
+			float[] metres = new float[1];
+			Location.distanceBetween(myLocation.latitude, myLocation.longitude,
+					stopVM.location.latitude, stopVM.location.longitude, metres);
+			textDistance.setText(textDistance.getResources().getString(R.string.nearby_distance, (int) metres[0]));
 		}
 		imageStopType.setStopType(stopVM.type);
 	}
