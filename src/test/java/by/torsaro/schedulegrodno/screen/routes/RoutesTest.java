@@ -43,7 +43,7 @@ public class RoutesTest {
         ColorStateList titles = pager.tabLayout.getTabTextColors();
         assertNotEquals(strip, titles.getColorForState(new int[] {android.R.attr.state_selected}, 0));
         assertNotEquals(strip, titles.getDefaultColor());
-        App.waitFor(() -> page(pager, 1).size() == 2);
+        App.waitFor(() -> page(pager, 1).size() == 2 && page(pager, 0).size() == 3);
         assertEquals(Arrays.asList("1", "15", "20"), page(pager, 0));
         assertEquals(Arrays.asList("5", "7"), page(pager, 1));
 
@@ -89,7 +89,7 @@ public class RoutesTest {
         DatabaseManager.getDb().execute("UPDATE routes SET name = '100' WHERE id = 5");
         DatabaseManager.getDb().execute("UPDATE routes SET name = '9' WHERE id = 2");
         RoutesPagerController pager = openRoutes(App.controller.get());
-        App.waitFor(() -> page(pager, 1).size() == 2);
+        App.waitFor(() -> page(pager, 1).size() == 2 && page(pager, 0).size() == 3);
         assertEquals(Arrays.asList("1", "9", "100"), page(pager, 0));
 
         // a schedule change that leaves no active trolleybus drops its page
