@@ -151,7 +151,8 @@ public class MyStopsTest {
         App.click(activity.findViewById(R.id.fabAddMyStop));
         choose(activity, stop, direction);
         save(activity, "Дом");
-        App.waitFor(() -> App.texts(App.top(activity).getView()).contains("Дом"));
+        App.waitFor(() -> App.top(activity) instanceof MyStopsController
+                && App.texts(App.top(activity).getView()).contains("Дом"));
         App.click(App.withText(App.top(activity).getView(), "Дом"));
         return (MyStopDetailController) App.top(activity);
     }
