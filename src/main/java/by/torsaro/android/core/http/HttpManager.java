@@ -26,7 +26,7 @@ public class HttpManager {
     private static HttpManager instance;
     private OkHttpClient client = new OkHttpClient();
 
-    public static HttpManager getInstance() {
+    public static synchronized HttpManager getInstance() {
         if(instance == null)
             instance = new HttpManager();
         return instance;
