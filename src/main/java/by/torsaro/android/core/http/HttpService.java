@@ -15,6 +15,7 @@ import com.squareup.okhttp.Response;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs each request from an Intent on a background pool and reports back through a ResultReceiver.
@@ -26,12 +27,20 @@ public class HttpService extends Service{
     public static final String EXTRA_ERROR= "extra::error";
 
     private ExecutorService executor;
+    private final AtomicInteger pending = new AtomicInteger();
+    private volatile int lastStartId;
 
     @Override
     public void onCreate() {
         super.onCreate();
         // At most three requests run at once; extra ones wait in the pool queue.
         this.executor = Executors.newFixedThreadPool(3);
+    }
+
+    @Override
+    public void onDestroy() {
+        this.executor.shutdown();
+        super.onDestroy();
     }
 
     @Override
@@ -50,6 +59,8 @@ public class HttpService extends Service{
         final IRequestBuilder request = (IRequestBuilder)intent.getSerializableExtra(EXTRA_REQUEST);
         final IResponseHandler processor = (IResponseHandler)intent.getSerializableExtra(EXTRA_PROCESSOR);
 
+        pending.incrementAndGet();
+        lastStartId = startId;
         this.executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -66,8 +77,10 @@ public class HttpService extends Service{
                     receiver.send(HttpReceiver.ERROR, resultData);
                 }
 
-                // The service stops itself after each request, whether it succeeded or failed.
-                HttpService.this.stopSelf();
+                // The service stops itself once no request is pending, whether it succeeded or failed.
+                int id = lastStartId;
+                if (pending.decrementAndGet() == 0)
+                    HttpService.this.stopSelf(id);
             }
         });
         return super.onStartCommand(intent, flags, startId);
