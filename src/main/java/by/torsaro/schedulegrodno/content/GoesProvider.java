@@ -28,13 +28,13 @@ public class GoesProvider extends CoreContentProvider {
     }
 
     @Override
-    protected SQLiteDatabase getWritableDatabase(Uri uri) {
+    protected synchronized SQLiteDatabase getWritableDatabase(Uri uri) {
         switchDatabase(uri);
         return dbHelper.getWritableDatabase();
     }
 
     @Override
-    protected SQLiteDatabase getReadableDatabase(Uri uri) {
+    protected synchronized SQLiteDatabase getReadableDatabase(Uri uri) {
         switchDatabase(uri);
         return dbHelper.getReadableDatabase();
     }
