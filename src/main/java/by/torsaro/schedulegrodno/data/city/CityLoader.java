@@ -67,7 +67,6 @@ public class CityLoader {
             if (!emitter.isDisposed()) {
                emitter.onError(e);
             }
-            throw e;
          }
       }).flatMap(version -> {
          // Version 0 marks emptyDb whether it came from a forced full update or a missing row.
@@ -134,7 +133,7 @@ public class CityLoader {
             String newFilter = TextUtils.join(",", kept);
             // Example: filter "3,7,9" with direction 7 gone becomes "3,9"; 3 != 2 flags a
             // change.
-            filtersChanged |= filter.length != kept.size();
+            filtersChanged |= filter.length != kept.size() && !(filter.length == 1 && filter[0].isEmpty());
             ContentValues values = new ContentValues();
             values.put("filter", newFilter);
             // 5 is SQLiteDatabase.CONFLICT_REPLACE. Every row is rewritten, even unchanged
