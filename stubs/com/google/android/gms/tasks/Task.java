@@ -30,6 +30,14 @@ public class Task<TResult> {
         return this;
     }
 
+    public boolean isSuccessful() {
+        return exception == null;
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+
     public TResult getResult() {
         if (exception != null) {
             throw new RuntimeException(exception);

@@ -55,6 +55,10 @@ public class LastLocationObservable extends Maybe<Location> {
 
 		@Override
 		public void onComplete(@NonNull Task<Location> task) {
+			if (!task.isSuccessful()) {
+				onError(task.getException());
+				return;
+			}
 			Location location = task.getResult();
 			// A result arriving after disposal is dropped, so a disposed subscriber receives
 			// nothing.
