@@ -27,17 +27,17 @@ public class MapFileWriter implements ObservableOnSubscribe<Integer> {
             // A rejected name yields null, the output stream constructor then throws, and the
             // failure reaches onError.
             File mapFile = storage.getPath(name);
-            BufferedInputStream inputStream = new BufferedInputStream(stream);
-            OutputStream outputStream = new FileOutputStream(mapFile);
-            byte[] data = new byte[1024];
-            int readBytes = 0;
+            try (BufferedInputStream inputStream = new BufferedInputStream(stream);
+                 OutputStream outputStream = new FileOutputStream(mapFile)) {
+                byte[] data = new byte[1024];
+                int readBytes = 0;
 
-            // Copies in 1 KB chunks; read returns -1 at end of stream, and only the filled part of
-            // the buffer is written.
-            while ((readBytes = inputStream.read(data)) != -1) {
-                outputStream.write(data, 0, readBytes);
+                // Copies in 1 KB chunks; read returns -1 at end of stream, and only the filled part of
+                // the buffer is written.
+                while ((readBytes = inputStream.read(data)) != -1) {
+                    outputStream.write(data, 0, readBytes);
+                }
             }
-            outputStream.close();
         } catch (Exception exception) {
             emitter.onError(exception);
             return;
