@@ -32,12 +32,13 @@ public class NetModule {
         // wrapper.
         final HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
-        // callTimeout caps the whole call, body included, so a map download over 30 seconds fails.
+        // callTimeout of 0 leaves the whole call uncapped, so long map downloads can finish; the
+        // read timeout still catches a stalled body.
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(30L, TimeUnit.SECONDS)
                 .readTimeout(30L, TimeUnit.SECONDS)
                 .writeTimeout(30L, TimeUnit.SECONDS)
-                .callTimeout(30L, TimeUnit.SECONDS)
+                .callTimeout(0L, TimeUnit.SECONDS)
                 .addInterceptor(logging)
                 .addInterceptor(new AppVersionInterceptor())
                 .addNetworkInterceptor(new Interceptor() {
