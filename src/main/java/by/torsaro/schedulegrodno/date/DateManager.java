@@ -9,6 +9,7 @@ import by.torsaro.schedulegrodno.settings.Settings;
 import by.torsaro.schedulegrodno.settings.impl.PreferencesSettings;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.BiPredicate;
 import io.reactivex.functions.Function;
@@ -17,6 +18,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.ReplaySubject;
 
 import java.util.Calendar;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 public class DateManager {
@@ -44,11 +46,16 @@ public class DateManager {
 
 		long startImmediately = 0;
 		// first tick at the next full minute, then once a minute
-		long seconds = 60 - Calendar.getInstance().get(Calendar.SECOND);
-		int period = 60;
+		final int period = 60;
 		// startWith emits the current time on subscribe rather than waiting for the first
 		// full-minute tick. The interval is cold, so each subscriber starts its own timer.
-		minuteSubject = Observable.interval(seconds, period, TimeUnit.SECONDS, Schedulers.computation())
+		minuteSubject = Observable.defer(new Callable<ObservableSource<Long>>() {
+			@Override
+			public ObservableSource<Long> call() throws Exception {
+				long seconds = 60 - Calendar.getInstance().get(Calendar.SECOND);
+				return Observable.interval(seconds, period, TimeUnit.SECONDS, Schedulers.computation());
+			}
+		})
 														   .startWith(startImmediately)
 														   .map(new Function<Long, TimeResponse>() {
 															   @Override
