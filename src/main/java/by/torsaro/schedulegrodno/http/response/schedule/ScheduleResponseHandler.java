@@ -59,7 +59,6 @@ public class ScheduleResponseHandler extends JsonResponseHandler {
 			// Runs after the new stops are inserted so the names resolve to new ids. It runs
 			// inside the same transaction, so any failure rolls back the whole update.
 			UpdateCallbacksManager.onAfterUpdate(db);
-			UpdateCallbacksManager.clear();
 
 			
 			c = db.rawQuery(select, null);
@@ -68,6 +67,7 @@ public class ScheduleResponseHandler extends JsonResponseHandler {
 			
 			db.setTransactionSuccessful();
 		} finally {
+			UpdateCallbacksManager.clear();
 			db.endTransaction();
 		}
 	}
