@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Cancellable;
 
 public final class TextChangeCallback$1 implements ObservableOnSubscribe<String> {
 	public final TextView text;
@@ -15,11 +16,11 @@ public final class TextChangeCallback$1 implements ObservableOnSubscribe<String>
 	}
 
 	/**
-	 * Each subscription adds its own listener. After disposal the listener still fires but emits
-	 * nothing.
+	 * Each subscription adds its own listener. The listener is removed when the subscription is
+	 * disposed.
 	 */
 	public void subscribe(ObservableEmitter<String> e) throws Exception {
-		this.text.addTextChangedListener(new TextWatcher() {
+		final TextWatcher watcher = new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 			}
 
@@ -30,6 +31,12 @@ public final class TextChangeCallback$1 implements ObservableOnSubscribe<String>
 				if (!e.isDisposed()) {
 					e.onNext(s.toString());
 				}
+			}
+		};
+		this.text.addTextChangedListener(watcher);
+		e.setCancellable(new Cancellable() {
+			public void cancel() throws Exception {
+				text.removeTextChangedListener(watcher);
 			}
 		});
 	}
