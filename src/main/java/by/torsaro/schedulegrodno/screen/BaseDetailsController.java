@@ -52,6 +52,7 @@ public abstract class BaseDetailsController<Model> extends BaseController {
 
     public Model response;
     public boolean enterAnimationFinished;
+    private AlertDialog starMarkDialog;
 
     public BaseDetailsController () {
         super();
@@ -134,6 +135,10 @@ public abstract class BaseDetailsController<Model> extends BaseController {
         recyclerView.setAdapter(null);
         recyclerView.setLayoutManager(null);
         getChildRouter(overlayContainer).removeChangeListener(changeListener);
+        if (starMarkDialog != null) {
+            starMarkDialog.dismiss();
+            starMarkDialog = null;
+        }
         super.onDestroyView(view);
     }
 
@@ -174,15 +179,15 @@ public abstract class BaseDetailsController<Model> extends BaseController {
         // This dialog appears on every view creation until the "forever" button stores the flag.
         // OK only dismisses it.
         if (!preferences.getBoolean(starMarkKey, false)) {
-            new AlertDialog.Builder(getActivity())
+            starMarkDialog = new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.star_mark_title)
                     .setMessage(R.string.star_mark_message)
                     .setPositiveButton(android.R.string.ok, null)
                     .setNegativeButton(R.string.star_mark_ok_forever, (dialog, which) ->
                             ((PreferencesSettings) Core.instance.settings).edit().putBoolean(starMarkKey, true).apply())
                     .setCancelable(true)
-                    .create()
-                    .show();
+                    .create();
+            starMarkDialog.show();
         }
     }
 
