@@ -73,6 +73,7 @@ public class BasePickersController_ViewBinding extends BaseDetailsController_Vie
     target.timePicker = null;
     target.adContainer = null;
     target.adDivider = null;
+    target.bannerView = null;
 
     // The listeners capture target, so removing them lets the views drop the controller.
     dayPickerView.setOnClickListener(null);
