@@ -237,6 +237,7 @@ public abstract class MainController extends BaseController implements OnRouteSe
 
         ActionBarDrawerToggle drawerToggle;
         drawerToggle = new ActionBarDrawerToggle(activity, drawer, toolbar, R.string.drawer_open, R.string.drawer_close);
+        drawer.addDrawerListener(drawerToggle);
 
 
         // Sets the toolbar's drawer icon to match the drawer's current open or closed state.
