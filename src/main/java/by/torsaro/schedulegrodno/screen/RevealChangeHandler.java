@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
@@ -30,6 +31,18 @@ public class RevealChangeHandler extends AnimatorChangeHandler {
     public RevealChangeHandler() {
     }
 
+    @Override
+    public void saveToBundle(@NonNull Bundle bundle) {
+        super.saveToBundle(bundle);
+        bundle.putInt("RevealChangeHandler.viewId", viewId);
+    }
+
+    @Override
+    public void restoreFromBundle(@NonNull Bundle bundle) {
+        super.restoreFromBundle(bundle);
+        viewId = bundle.getInt("RevealChangeHandler.viewId");
+    }
+
     /**
      * Returns null when the anchor has no view with viewId; getAnimator then keeps its empty set.
      */
@@ -40,8 +53,10 @@ public class RevealChangeHandler extends AnimatorChangeHandler {
         }
         int[] location = new int[2];
         viewWithId.getLocationOnScreen(location);
-        int cx = location[0] + (viewWithId.getWidth() / 2);
-        int cy = location[1] + (viewWithId.getHeight() / 2);
+        int[] anchorLocation = new int[2];
+        anchorView.getLocationOnScreen(anchorLocation);
+        int cx = location[0] - anchorLocation[0] + (viewWithId.getWidth() / 2);
+        int cy = location[1] - anchorLocation[1] + (viewWithId.getHeight() / 2);
 
         // The final radius reaches the farthest corner. Example: centre (100, 200) in a 1080x1920
         // anchor gives hypot(980, 1720) ≈ 1980.
