@@ -43,7 +43,7 @@ public class BookmarksLoader extends BaseLoader<ArrayList<Bookmark>> {
 			public ObservableSource<ArrayList<Bookmark>> apply(SqlBrite.Query query) throws Exception {
 				Cursor c = query.run();
 				if (c == null) {
-					return Observable.just(null);
+					return Observable.just(new ArrayList<Bookmark>());
 				} else {
 					// The list is sized to the row count, so it never grows while rows are added.
 					ArrayList<Bookmark> result = new ArrayList<>(c.getCount());
@@ -73,7 +73,7 @@ public class BookmarksLoader extends BaseLoader<ArrayList<Bookmark>> {
 			public ObservableSource<ArrayList<Bookmark>> apply(SqlBrite.Query query) throws Exception {
 				Cursor c = query.run();
 				if (c == null) {
-					return Observable.just(null);
+					return Observable.just(new ArrayList<Bookmark>());
 				} else {
 					ArrayList<Bookmark> result = new ArrayList<>(c.getCount());
 					c.moveToPosition(-1);
@@ -109,7 +109,7 @@ public class BookmarksLoader extends BaseLoader<ArrayList<Bookmark>> {
 			public ObservableSource<ArrayList<Bookmark>> apply(SqlBrite.Query query) throws Exception {
 				Cursor c = query.run();
 				if (c == null) {
-					return Observable.just(null);
+					return Observable.just(new ArrayList<Bookmark>());
 				} else {
 					ArrayList<Bookmark> result = new ArrayList<>(c.getCount());
 					c.moveToPosition(-1);
