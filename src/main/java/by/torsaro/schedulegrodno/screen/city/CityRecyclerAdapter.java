@@ -89,6 +89,9 @@ public class CityRecyclerAdapter extends RecyclerView.Adapter {
             }
 
             v.setActivated(true);
+            if(VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
+                v.setElevation(8);
+            }
         }
     }
 
