@@ -40,6 +40,9 @@ public class FavoriteStopsAdapter extends BaseRecyclerAdapter {
         if(!ViewGroupUtilsApi14.empty(pointer)){
             stopVH.textPointer.setVisibility(View.VISIBLE);
             stopVH.textPointer.setText(pointer);
+        } else {
+            stopVH.textPointer.setText(null);
+            stopVH.textPointer.setVisibility(View.GONE);
         }
         stopVH.imageStopType.setStopType(favoriteStopVM.type);
 
