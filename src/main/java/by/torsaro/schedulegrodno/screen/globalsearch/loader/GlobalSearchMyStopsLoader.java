@@ -31,10 +31,10 @@ public class GlobalSearchMyStopsLoader extends BaseLoader<ArrayList<GlobalSearch
         StringBuilder query = new StringBuilder();
         query.append("SELECT id, name FROM my_stops");
 
-        // SqlBrite re-emits this query whenever the "stops" table is reported changed, so the list
+        // SqlBrite re-emits this query whenever the "my_stops" table is reported changed, so the list
         // is rebuilt on every such change.
         return DatabaseManager.getDb()
-                .createQuery("stops", query.toString())
+                .createQuery("my_stops", query.toString())
                 .flatMap(new Function<SqlBrite.Query, ObservableSource<ArrayList<GlobalSearchMyStopVM>>>() {
                     @Override
                     public ObservableSource<ArrayList<GlobalSearchMyStopVM>> apply(SqlBrite.Query q) throws Exception {
