@@ -90,7 +90,7 @@ public abstract class BaseMapController
 
   @Override
   public void onActivityStopped(Activity activity) {
-    tileCache.destroy();
+    // The tile cache is kept while stopped, since onViewsCreated reuses it; onDestroy releases it.
   }
 
   @Override
@@ -98,7 +98,9 @@ public abstract class BaseMapController
     // Clears mapsforge's shared bitmap caches when the controller goes away.
     AndroidGraphicFactory.clearResourceMemoryCache();
     AndroidSvgBitmapStore.clear();
-    this.tileCache.destroy();
+    if (this.tileCache != null) {
+      this.tileCache.destroy();
+    }
   }
 
   @Override
