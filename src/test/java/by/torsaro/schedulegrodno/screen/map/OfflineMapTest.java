@@ -35,6 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +45,7 @@ import org.mapsforge.core.model.Point;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineMapTest {
@@ -121,6 +123,15 @@ public class OfflineMapTest {
         gps(activity, true);
         moveTo(activity, 53.6800, 23.8400);
         App.waitFor(() -> frame(map) && map.myLocationMarker != null && map.myLocationMarker.added);
+
+        // the user zooms in; the next live update, 15 s later, moves the marker and keeps that zoom
+        App.click(activity.findViewById(R.id.zoomIn));
+        settle(map);
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        LatLong near = new LatLong(53.6810, 23.8410);
+        moveTo(activity, near.latitude, near.longitude);
+        assertEquals(near, map.myLocationMarker.getLatLong());
+        assertEquals(16, map.map.getModel().mapViewPosition.getZoomLevel());
     }
 
     @Test
@@ -200,6 +211,7 @@ public class OfflineMapTest {
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         for (Context context : new Context[]{activity, RuntimeEnvironment.getApplication()}) {
             shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         }

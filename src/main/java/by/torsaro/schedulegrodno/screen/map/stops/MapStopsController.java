@@ -235,8 +235,10 @@ public class MapStopsController extends BaseMapController {
             } else if (firstFix) {
                 map.setCenter(latLong);
             }
-            map.setZoomLevel(zoomLevel);
-        } else {
+            if (animate || firstFix) {
+                map.setZoomLevel(zoomLevel);
+            }
+        } else if (box != null && (animate || firstFix)) {
             Toast.makeText(getActivity(), R.string.map_message_location_outside, Toast.LENGTH_SHORT).show();
         }
     }
