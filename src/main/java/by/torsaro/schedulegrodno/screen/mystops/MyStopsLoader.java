@@ -34,10 +34,10 @@ public class MyStopsLoader extends BaseLoader<ArrayList<MyStopVM>> {
                     @Override
                     public ObservableSource<ArrayList<MyStopVM>> apply(SqlBrite.Query query) throws Exception {
                         Cursor c = query.run();
-                        // A null cursor is passed on as a null list, which the controller shows as
+                        // A null cursor is passed on as an empty list, which the controller shows as
                         // the empty state.
                         if (c == null) {
-                            return Observable.<ArrayList<MyStopVM>>just((ArrayList<MyStopVM>) null);
+                            return Observable.just(new ArrayList<MyStopVM>());
                         }
                         // The list is presized to the row count. For example, 5 rows give capacity
                         // 5.
