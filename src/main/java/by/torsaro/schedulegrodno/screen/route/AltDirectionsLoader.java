@@ -43,7 +43,7 @@ public class AltDirectionsLoader extends BaseLoader<ArrayList<DirectionVM>> {
 
                     Observable<ArrayList<DirectionVM>> observable;
                     if(cursor == null) {
-                        observable = Observable.just(null);
+                        observable = Observable.just(new ArrayList<DirectionVM>());
                     } else {
                         ArrayList<DirectionVM> directions = new ArrayList<>(cursor.getCount());
                         // Rewinds before the loop so iteration always starts at the first row.
