@@ -51,7 +51,7 @@ public class RouteDetailsStopLoader extends BaseLoader<DirectionStopResponse> {
 
                     final Observable<DirectionStopResponse> observable;
                     if(cursor == null) {
-                        observable = Observable.just(null);
+                        observable = Observable.empty();
                     } else {
                         final DirectionStopResponse timetable = new DirectionStopResponse();
                         final int count = cursor.getCount();
