@@ -56,7 +56,7 @@ public class RoutesLoader extends BaseLoader<ArrayList<RouteViewModel>> {
           @Override
           public Observable<ArrayList<RouteViewModel>> apply(SqlBrite.Query query) throws Exception {
             Cursor cursor = query.run();
-            if (cursor == null) return Observable.just(null);
+            if (cursor == null) return Observable.just(new ArrayList<RouteViewModel>());
 
             ArrayList<RouteViewModel> models = RouteViewModel.toModels(cursor);
             // Models hold only copied values, so the cursor can be closed right after mapping.
