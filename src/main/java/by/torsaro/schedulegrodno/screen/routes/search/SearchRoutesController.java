@@ -222,14 +222,14 @@ public class SearchRoutesController extends BaseController implements OnRouteSel
 			// Local copies for the loop and the comparator.
 			String search = this.search;
 			ArrayList<RouteViewModel> routes = this.routes;
-			// Each "*" matches exactly one Latin or Cyrillic letter. The leading and trailing ".*"
-			// let the query match anywhere in the name, so "1*" matches both "1А" and "21Б".
-			Pattern pattern = Pattern.compile(".*" + search.replace("*", "[a-zA-Zа-яА-ЯёЁ]") + ".*");
+			// Each "*" matches exactly one Latin or Cyrillic letter. Searching with find() lets the
+			// query match anywhere in the name, so "1*" matches both "1А" and "21Б".
+			Pattern pattern = Pattern.compile(search.replace("*", "[a-zA-Zа-яА-ЯёЁ]"));
 			ArrayList<RouteViewModel> filteredRoutes = new ArrayList<>();
 			SparseArray<Integer> startIndexes = new SparseArray<>();
 			for (RouteViewModel route : routes) {
 				Matcher matcher = pattern.matcher(route.name);
-				if (matcher.matches()) {
+				if (matcher.find()) {
 					filteredRoutes.add(route);
 					startIndexes.put(route.id, matcher.start());
 				}
