@@ -36,7 +36,7 @@ public class SearchRoutesLoader extends BaseLoader<ArrayList<RouteViewModel>> {
                     Observable<ArrayList<RouteViewModel>> result;
                     Cursor cursor = query.run();
                     if (cursor == null) {
-                        result = Observable.just(null);
+                        result = Observable.just(new ArrayList<>());
                     } else {
                         ArrayList<RouteViewModel> models = RouteViewModel.toModels(cursor);
                         // The cursor is closed right after toModels, so every row must be read
