@@ -159,6 +159,8 @@ public class AppearanceSettingsController_ViewBinding implements Unbinder {
         target.viewStatusBar = null;
         target.overlayContainer = null;
         target.toolbar = null;
+        target.scrollView = null;
+        target.listSettings = null;
         target.textThemeName = null;
         target.textBottomBarBg = null;
         target.checkBoxRoutesAsCircle = null;
