@@ -109,6 +109,7 @@ public class ScheduleSettingsController_ViewBinding implements Unbinder {
 		target.viewStatusBar = null;
 		target.toolbar = null;
 		target.progress = null;
+		target.progressBar = null;
 		target.scheduleVersion = null;
 		target.lastCheckUpdateDate = null;
 		target.autoUpdateStatusText = null;
