@@ -112,6 +112,8 @@ public class SettingsController_ViewBinding implements Unbinder {
 		target.viewStatusBar = null;
 		target.overlayContainer = null;
 		target.toolbar = null;
+		target.scrollView = null;
+		target.listSettings = null;
 		target.textLanguageName = null;
 		target.textStartPageName = null;
 		target.textVersion = null;
