@@ -38,7 +38,7 @@ public class VersionLoader extends BaseLoader<VersionVM> {
             public ObservableSource<VersionVM> apply(SqlBrite.Query query) throws Exception {
                 Cursor cursor = query.run();
                 if (cursor == null) {
-                    return Observable.just(null);
+                    return Observable.empty();
                 }
 
                 VersionVM vm = new VersionVM();
