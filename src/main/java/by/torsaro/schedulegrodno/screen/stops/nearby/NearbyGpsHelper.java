@@ -40,6 +40,13 @@ public class NearbyGpsHelper extends Controller.LifecycleListener
      */
     public boolean locationEnabled, permissionsGranted, firstShow;
 
+    private final LocationCallback locationCallback = new LocationCallback() {
+        @Override
+        public void onLocationResult(LocationResult result) {
+            controller.onLocationChanged(result.getLastLocation());
+        }
+    };
+
     public NearbyGpsHelper(NearbyStopsController controller) {
         this.controller = controller;
         gpsReceiver = new GpsEnabledReceiver(this);
@@ -59,6 +66,11 @@ public class NearbyGpsHelper extends Controller.LifecycleListener
         Activity activity = controller.getActivity();
         if(activity == null) return;
         activity.unregisterReceiver(gpsReceiver);
+    }
+
+    @Override
+    public void preDestroy(@NonNull Controller controller) {
+        Core.instance.location.locationProvider.removeLocationUpdates(locationCallback);
     }
 
     // Показывает сообщение о состоянии вместо списка остановок
@@ -90,15 +102,10 @@ public class NearbyGpsHelper extends Controller.LifecycleListener
 
         controller.textMessage.setText(R.string.nearby_location_loading);
         LocationModule location = Core.instance.location;
-        // Every call that gets this far registers another callback. The null looper delivers
-        // results on the calling thread's looper.
+        // Every call that gets this far re-registers the same callback, replacing its earlier
+        // request. The null looper delivers results on the calling thread's looper.
         location.locationProvider.requestLocationUpdates(location.locationRequest,
-                new LocationCallback() {
-                    @Override
-                    public void onLocationResult(LocationResult result) {
-                        controller.onLocationChanged(result.getLastLocation());
-                    }
-                }, null);
+                locationCallback, null);
     }
 
     // Обновляет состояние разрешений и GPS
@@ -121,7 +128,7 @@ public class NearbyGpsHelper extends Controller.LifecycleListener
                         updateView(true);
                         // Calls itself again while location is off. With permission now granted,
                         // this reaches the settings branch.
-                        if(!locationEnabled) onMyLocationRequested();
+                        if(granted && !locationEnabled) onMyLocationRequested();
                     });
         } else if (!locationEnabled) {
             // Used only to ask the settings client whether high-accuracy updates every 15 s, or 10

@@ -3,6 +3,7 @@ package by.torsaro.schedulegrodno.screen.stops.nearby;
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,18 @@ public class NearbyStopsTest {
         moveTo(53.6790, 23.8330);
         RecyclerView list = activity.findViewById(R.id.listNearby);
         App.waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void withGpsOffADenialAtTheButtonIsNotAskedAgain() {
+        MainActivity activity = openNearby();
+        gps(activity, false);
+        answerPermissionDialog(false);
+        App.click(activity.findViewById(R.id.fabMyLocation));
+        Object asked = shadowOf(activity).getLastRequestedPermission();
+        answerPermissionDialog(false);
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+        assertEquals(Arrays.asList(activity.getString(R.string.nearby_permissions_disabled)), message(activity));
     }
 
     @Test
