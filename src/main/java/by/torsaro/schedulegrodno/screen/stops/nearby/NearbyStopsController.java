@@ -88,7 +88,10 @@ public class NearbyStopsController extends BaseController implements LocationLis
         // Status is checked only while the list is empty, so recreating the view with stops
         // already loaded does not prompt again.
         if (adapter.getItemCount() == 0) gpsHelper.checkStatus();
+        viewNeedsSubscription = true;
     }
+
+    private boolean viewNeedsSubscription;
 
     @Override
     public void onDestroyView(@NonNull View view) {
@@ -103,8 +106,10 @@ public class NearbyStopsController extends BaseController implements LocationLis
     @Override
     public void onChangeEnded(@NonNull ControllerChangeHandler changeHandler,
                               @NonNull ControllerChangeType changeType) {
-        // Subscribes once, on the first push. Coming back by pop does not add a second subscriber.
-        if (changeType != ControllerChangeType.PUSH_ENTER) return;
+        // Subscribes once per created view, on the enter that follows it, so a view recreated on
+        // pop subscribes again and a kept view does not add a second subscriber.
+        if (!changeType.isEnter || !viewNeedsSubscription) return;
+        viewNeedsSubscription = false;
         loader.subscribe(new DisposableObserverAdapter<ArrayList<NearbyStopVM>>() {
                     @Override
                     public void onNext(ArrayList<NearbyStopVM> stops) {

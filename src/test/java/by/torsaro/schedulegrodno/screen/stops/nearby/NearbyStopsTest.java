@@ -24,6 +24,7 @@ import by.torsaro.schedulegrodno.Server;
 import by.torsaro.schedulegrodno.screen.stop.StopDetailController;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearbyStopsTest {
@@ -58,6 +60,13 @@ public class NearbyStopsTest {
         App.click(list.getChildAt(0));
         assertTrue(App.top(activity) instanceof StopDetailController);
         assertTrue(App.texts(activity.getWindow().getDecorView()).contains("Советская площадь"));
+
+        // back on the list, it follows the device again: at Автовокзал, the next update 15 s later
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        moveTo(53.6743, 23.8442);
+        RecyclerView again = activity.findViewById(R.id.listNearby);
+        App.waitFor(() -> App.texts(again).contains("Автовокзал"));
     }
 
     @Test
@@ -155,6 +164,7 @@ public class NearbyStopsTest {
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         locationManager().simulateLocation(location);
         App.idle();
     }
