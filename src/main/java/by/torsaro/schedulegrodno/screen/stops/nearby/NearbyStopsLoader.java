@@ -69,7 +69,7 @@ public class NearbyStopsLoader extends BaseLoader<ArrayList<NearbyStopVM>> {
                         bounds[3] = ViewGroupUtilsApi14.calculateDerivedPosition(center, distance, 270.0);
                         return bounds;
                     }
-                }).flatMap(new Function<PointF[], Observable<SqlBrite.Query>>() {
+                }).switchMap(new Function<PointF[], Observable<SqlBrite.Query>>() {
                     @Override
                     public Observable<SqlBrite.Query> apply(PointF[] p) throws Exception {
                         // %s formats the floats through toString, so the decimal point does not
