@@ -158,6 +158,7 @@ public class SearchStopsController extends BaseController {
         }
 
         ArrayList<SearchStopVM> stopVMs = this.stopVMs;
+        if (stopVMs == null) return;
         // searchName is lowercased by the loader, so "Lenin" and "lenin" match the same stops.
         s = s.toLowerCase();
         ArrayList<SearchStopVM> stops = new ArrayList<>();
