@@ -103,6 +103,7 @@ public class MinutesView extends View {
         baseline = (int) (spacing / 2);
 
         minutesInLine = (availableWidth - minutesHorizontalPadding) / minuteWidth;
+        if (minutesInLine == 0) minutesInLine = length;
 
         Rect textBounds = new Rect();
         // "55" is measured only for a typical digit height. Its negative centre Y is subtracted
@@ -146,7 +147,7 @@ public class MinutesView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 int xTapped = (int) event.getX();
-                int yTapped = (int) event.getY() - getTop();
+                int yTapped = (int) event.getY();
                 for (int i = 0, size = minutes.size(); i < size; i++) {
                     // Hit test against each cell's rectangle. A tap on an edge shared by two cells
                     // matches the earlier cell.
