@@ -60,6 +60,10 @@ public class WeatherController_ViewBinding implements Unbinder {
     target.temperature = null;
     target.description = null;
     target.icon = null;
+    target.updateButton = null;
+    target.forecastLayout1 = null;
+    target.forecastLayout2 = null;
+    target.forecastLayout3 = null;
     target.noWeatherText = null;
     target.forecasts = null;
 
