@@ -110,13 +110,18 @@ public class MainActivity extends AppCompatActivity implements
 
             final FragmentManager supportFragmentManager = getSupportFragmentManager();
 
-            drawerFragment = NavigationDrawerFragment.newInstance();
+            final Fragment existingDrawer = supportFragmentManager.findFragmentById(R.id.menuFragmentContainer);
+            if (existingDrawer instanceof NavigationDrawerFragment) {
+                drawerFragment = (NavigationDrawerFragment) existingDrawer;
+            } else {
+                drawerFragment = NavigationDrawerFragment.newInstance();
 
-            // The drawer fragment lives in its own container and is not added to the back stack,
-            // so popping content never removes it.
-            supportFragmentManager.beginTransaction()
-                    .add(R.id.menuFragmentContainer, drawerFragment)
-                    .commit();
+                // The drawer fragment lives in its own container and is not added to the back stack,
+                // so popping content never removes it.
+                supportFragmentManager.beginTransaction()
+                        .add(R.id.menuFragmentContainer, drawerFragment)
+                        .commit();
+            }
 
             drawerLayout = findViewById(R.id.drawerLayout);
 
