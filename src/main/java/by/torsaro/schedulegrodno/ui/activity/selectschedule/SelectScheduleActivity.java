@@ -46,6 +46,7 @@ public abstract class SelectScheduleActivity extends AppCompatActivity
 
     protected Toolbar mToolbar;
     public ArrayList<Integer> mSelectedStorage;
+    private static final String STATE_SELECTED = "state::selected_storage";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +67,11 @@ public abstract class SelectScheduleActivity extends AppCompatActivity
 
         // The capacity matches the 15-id limit enforced in onRouteOnStopSelectionChanged.
         mSelectedStorage = new ArrayList<>(15);
+        ArrayList<Integer> saved = savedInstanceState != null
+                ? savedInstanceState.getIntegerArrayList(STATE_SELECTED) : null;
+        if (saved != null) {
+            mSelectedStorage.addAll(saved);
+        }
 
         if (Build.VERSION.SDK_INT >= 21 && ThemeManager.isNavBarColored()) {
             getWindow().setNavigationBarColor(ThemeManager.PRIMARY.getColor());
@@ -75,8 +81,10 @@ public abstract class SelectScheduleActivity extends AppCompatActivity
         final int id = getIntent().getIntExtra("extra::my_stop_id", 0);
 
         // Restored ids go through onRouteOnStopSelectionChanged, so the 15 limit and the title
-        // count apply to them as well.
-        loadOld(id);
+        // count apply to them as well. A recreated activity keeps its saved selection instead.
+        if (saved == null) {
+            loadOld(id);
+        }
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mToolbar.setBackgroundColor(ThemeManager.PRIMARY.getColor());
@@ -142,6 +150,14 @@ public abstract class SelectScheduleActivity extends AppCompatActivity
         }
 
         return handled;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mSelectedStorage != null) {
+            outState.putIntegerArrayList(STATE_SELECTED, mSelectedStorage);
+        }
     }
 
     @Override
