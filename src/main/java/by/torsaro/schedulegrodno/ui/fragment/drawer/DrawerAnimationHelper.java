@@ -18,8 +18,8 @@ public class DrawerAnimationHelper {
     }
 
     public void showBackArrowWithAnimation() {
-        // Prevents replaying when the arrow is already shown. The hamburger direction has no such
-        // guard and always runs from 1 to 0.
+        // Prevents replaying when the arrow is already shown. The hamburger direction has the same
+        // guard and runs from 1 to 0.
         if (arrowShown) {
             return;
         }
@@ -29,6 +29,10 @@ public class DrawerAnimationHelper {
     }
 
     public void showHamburgerWithAnimation() {
+        if (!arrowShown) {
+            return;
+        }
+
         arrowShown = false;
         animateSlide(1, 0);
     }
