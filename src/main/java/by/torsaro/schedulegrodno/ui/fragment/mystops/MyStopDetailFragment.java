@@ -125,7 +125,6 @@ public class MyStopDetailFragment
                 public void onItemClick(int index) {
                     if (callback != null) {
                         ScheduleOnMyStopItem item = (ScheduleOnMyStopItem) scheduleAdapter.getItem(index);
-                        Bundle arguments = getArguments();
                         Timetable timetable = new Timetable.Builder()
                                 .setStopId(item.getApiId())
                                 .setRoute(item.getRouteId(), item.getRouteNumber())
@@ -133,7 +132,7 @@ public class MyStopDetailFragment
                                 .setStopName(item.getStopNameId(), item.getStopName())
                                 .setSchedule(item.getSchedule())
                                 .setFavorite(item.isFavorite())
-                                .setTransportType(arguments.getInt(ARG_TRANSPORT_TYPE))
+                                .setTransportType(item.getRouteType())
                                 .build();
                         callback.onMyRouteOnStopSelected(timetable);
                     }

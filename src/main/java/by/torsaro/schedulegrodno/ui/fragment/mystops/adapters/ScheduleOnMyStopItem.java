@@ -61,6 +61,10 @@ public class ScheduleOnMyStopItem {
         return mRouteId;
     }
 
+    public int getRouteType() {
+        return mRouteType;
+    }
+
     public boolean isFavorite() {
         return mFavorite;
     }
