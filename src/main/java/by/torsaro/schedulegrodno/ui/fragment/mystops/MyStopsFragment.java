@@ -118,6 +118,7 @@ public class MyStopsFragment
     @Override
     protected void onNotEmptyDataLoaded(Cursor data) {
         emptyView.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
         // The adapter is created once. Later loads only replace its items.
         if (myStopsAdapter == null) {
             myStopsAdapter = new MyStopsAdapter();
