@@ -35,7 +35,9 @@ public class MyStopsHelper {
                 // Names are kept unique by this exact-match lookup, which runs before the
                 // transaction starts.
                 Cursor cursor = database.rawQuery(" select * from my_stops where name = ? ", args);
-                if (!CursorUtils.isEmpty(cursor)) {
+                boolean exists = !CursorUtils.isEmpty(cursor);
+                cursor.close();
+                if (exists) {
                     callback.onError();
                     return;
                 }
@@ -106,7 +108,9 @@ public class MyStopsHelper {
                 SQLiteDatabase database = dbHelper.getWritableDatabase();
 
                 Cursor cursor = database.rawQuery(" select * from my_stops where name = ? ", args);
-                if (!CursorUtils.isEmpty(cursor)) {
+                boolean exists = !CursorUtils.isEmpty(cursor);
+                cursor.close();
+                if (exists) {
                     callback.onError();
                     return;
                 }
