@@ -12,6 +12,7 @@ import java.util.List;
  */
 public class CommonPagerAdapter extends FragmentPagerAdapter {
     private List<PagerItem> tabs;
+    private long generation;
 
     public CommonPagerAdapter(final FragmentManager fm, final List<PagerItem> tabs) {
         super(fm);
@@ -42,11 +43,17 @@ public class CommonPagerAdapter extends FragmentPagerAdapter {
         return POSITION_NONE;
     }
 
+    @Override
+    public long getItemId(final int position) {
+        return (generation << 32) | position;
+    }
+
     /**
      * Only swaps the list. The caller must still call notifyDataSetChanged.
      */
     public void setTabs(final List<PagerItem> tabs) {
         this.tabs = tabs;
+        generation++;
     }
 
     public List<PagerItem> getTabs() {
