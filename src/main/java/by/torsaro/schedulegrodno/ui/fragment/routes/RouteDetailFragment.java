@@ -175,7 +175,11 @@ public class RouteDetailFragment extends DetailFragment implements TimeTickUtils
 
     @Override
     public void onLoadFinished(final Loader<Cursor> loader, final Cursor data) {
-        // Directions are filled in only once. Any other result is handled by the base class.
+        // Directions are filled in only once and later direction results are ignored. Any other
+        // result is handled by the base class.
+        if (loader.getId() == 505 && routeItem.hasDirections()) {
+            return;
+        }
         if (loader.getId() == 505
                 && !CursorUtils.isEmpty(data) && !routeItem.hasDirections()) {
             // Rewinds the cursor in case it was read before. The row position then becomes the
@@ -235,8 +239,8 @@ public class RouteDetailFragment extends DetailFragment implements TimeTickUtils
             adapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(final int position) {
-                    // Route id and number come from the arguments. Direction comes from routeItem,
-                    // so it follows any switch made since the fragment opened.
+                    // Route id and number come from the arguments. Direction comes from routeItem
+                    // once loaded, so it follows any switch made since the fragment opened.
                     if (callback != null) {
                         StopOnRouteItem stopOnRouteItem = adapter.getItem(position);
                         if (stopOnRouteItem != null) {
@@ -245,8 +249,10 @@ public class RouteDetailFragment extends DetailFragment implements TimeTickUtils
                                     .setStopId(stopOnRouteItem.getApiId())
                                     .setRoute(arguments.getInt("argument::route_id"),
                                             arguments.getString("argument::route_number"))
-                                    .setDirection(routeItem.getSelectedDirectionId(),
-                                            routeItem.getSelectedDirectionName())
+                                    .setDirection(routeItem.hasDirections() ? routeItem.getSelectedDirectionId()
+                                                    : arguments.getInt("argument::direction_id"),
+                                            routeItem.hasDirections() ? routeItem.getSelectedDirectionName()
+                                                    : arguments.getString("argument::direction_name"))
                                     .setStopName(stopOnRouteItem.getStopId(), stopOnRouteItem.getStopName())
                                     .setSchedule(stopOnRouteItem.getSchedule())
                                     .setFavorite(stopOnRouteItem.isFavorite())
