@@ -72,6 +72,9 @@ public class AllRoutesListAdapter extends BaseRecyclerAdapter<AllRoutesListAdapt
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Changes the model first, then rebinds only this row so the name and
                     // indicator match the new direction.
                     mItems.get(adapterPosition).toggleDirection();
