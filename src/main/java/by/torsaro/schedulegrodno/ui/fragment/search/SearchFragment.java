@@ -197,6 +197,9 @@ public class SearchFragment extends BaseLoaderFragment {
         }
         this.query = newQuery;
         updateAdapterQuery();
+        if (adapter == null) {
+            return;
+        }
 
         if (adapter.getItemCount() == 0) {
             showEmptyState();
