@@ -69,8 +69,7 @@ public class SettingsFragment extends PreferenceFragment {
 
         // Window.setNavigationBarColor exists only from Lollipop on, so on older versions or with
         // a hardware menu key the option is disabled and forced unchecked.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
-                !ViewConfiguration.get(activity).hasPermanentMenuKey()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (ViewConfiguration.get(activity).hasPermanentMenuKey()) {
                 preference.setSummary(R.string.summary_no_nav_key);
                 preference.setEnabled(false);
@@ -208,7 +207,7 @@ public class SettingsFragment extends PreferenceFragment {
                 if (check)
                     LanguageUtils.setLocale("be", getResources());
                 else
-                    LanguageUtils.setLocale(Locale.getDefault().getCountry(), getResources());
+                    LanguageUtils.setLocale(Locale.getDefault().getLanguage(), getResources());
 
                 // A locale change shows only in recreated views, hence the restart.
                 restartMainActivity();
@@ -260,7 +259,7 @@ public class SettingsFragment extends PreferenceFragment {
             @Override
             public boolean onPreferenceClick(final Preference preference) {
                 new AlertDialog.Builder(activity)
-                        .setTitle(R.string.dialog_title_choose_start_page)
+                        .setTitle(preference.getTitle())
                         .setSingleChoiceItems(new ThemedDialogSingleChoiceAdapter(themes),
                                 ThemeManager.getThemeSelectedPosition(),
                                 new DialogInterface.OnClickListener() {
