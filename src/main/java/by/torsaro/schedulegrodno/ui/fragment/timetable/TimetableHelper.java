@@ -51,12 +51,24 @@ public class TimetableHelper {
 	}
 
 	public static int getOnLaunchSelectionPosition(Schedule schedule) {
-		// Returns the schedule index for today, falling back to 0 when it is out of range.
+		// Returns the spinner position of today's schedule, falling back to the first item when
+		// it is out of range.
 		int day = CurrentTimeUtils.getsScheduleDay();
-		int index = schedule.getDays()[day];
+		int[] days = schedule.getDays();
+		int index = days[day];
 		if (index < 0 || index >= schedule.getSchedule().length)
 			index = 0;
-		return index;
+		// Schedules that no day points to get no spinner item, so they are not counted.
+		int position = 0;
+		for (int i = 0; i < index; i++) {
+			for (int dayIndex : days) {
+				if (dayIndex == i) {
+					position++;
+					break;
+				}
+			}
+		}
+		return position;
 	}
 
 	private static String getDayName(Resources resources, String daysIndexes) {
