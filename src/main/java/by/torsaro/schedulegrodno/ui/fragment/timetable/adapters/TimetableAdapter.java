@@ -84,9 +84,9 @@ public class TimetableAdapter extends BaseRecyclerAdapter<TimetableAdapter.Timet
         int currentHour = CurrentTimeUtils.getsCurrentHour();
         int currentMinute = CurrentTimeUtils.getsCurrentMinute();
 
-        // Starts from the previous choice, so when no hour qualifies (all departures have passed)
-        // the old row stays active. A still-unset -1 falls back to the first row.
-        int localActivePosition = activePosition;
+        // Starts unset, so when no hour qualifies (all departures have passed) the -1 falls back
+        // to the first row.
+        int localActivePosition = -1;
         // 26 exceeds any hour gap from 0..23 (at most 23), so the first later hour found always
         // replaces it.
         int smallestPosition = 26;
