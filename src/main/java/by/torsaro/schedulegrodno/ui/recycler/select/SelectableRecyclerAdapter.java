@@ -45,8 +45,12 @@ public abstract class SelectableRecyclerAdapter<T extends SelectableRecyclerAdap
     private void toggleHolder(T holder) {
         // Flips the view's activated state rather than reading selectState, so the two must stay
         // in step.
+        int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         boolean value = !holder.itemView.isActivated();
-        selectState.put(holder.getAdapterPosition(), value);
+        selectState.put(position, value);
         holder.itemView.setActivated(value);
     }
 
@@ -124,7 +128,7 @@ public abstract class SelectableRecyclerAdapter<T extends SelectableRecyclerAdap
             public void onClick(View v) {
                 if(selectionMode) {
                     toggleHolder(holder);
-                } else if(mItemClickListener != null) {
+                } else if(mItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     mItemClickListener.onItemClick(holder.getAdapterPosition());
                 }
             }
