@@ -47,6 +47,8 @@ public class WeakHolderTracker {
             SelectableRecyclerAdapter.SelectableViewHolder holder = getHolder(position);
             if(holder != null) {
                 tracked.add(holder);
+            } else if(holders.indexOfKey(position) < 0) {
+                i--;
             }
         }
         return tracked;
