@@ -140,7 +140,7 @@ public class GoesProgressDialog extends AlertDialog {
 	public void setMessage(CharSequence message) {
 		// Before the dialog is shown, messageView is still null, so the text is only stored. It is
 		// always stored so that a later onCreate shows it.
-		if (isShowing()) {
+		if (messageView != null) {
 			messageView.setText(message);
 		}
 		pendingMessage = message;
