@@ -109,7 +109,7 @@ public class MinutesView extends View {
 
 	private void drawSingleLine(Canvas canvas) {
 		int minutesCount = minutes.length;
-		int y = getTop() + singleLineY;
+		int y = singleLineY;
 		for (int i = 0; i < minutesCount; i++) {
 			canvas.drawText(minutes[i], minuteX[i], y, paint);
 		}
@@ -117,8 +117,8 @@ public class MinutesView extends View {
 
 	private void drawTwoLines(Canvas canvas) {
 		int minutesCount = minutes.length;
-		int yFirstLine = getTop() + firstLineY;
-		int ySecondLine = getTop() + secondLineY;
+		int yFirstLine = firstLineY;
+		int ySecondLine = secondLineY;
 		for (int i = 0; i < columnCount; i++) {
 			canvas.drawText(minutes[i], minuteX[i], yFirstLine, paint);
 			if (columnCount + i < minutesCount) {
