@@ -53,7 +53,7 @@ public class FastScroller extends RelativeLayout {
     private boolean layoutMeasured;
     private boolean dragging;
     /**
-     * -1 means not yet computed. calculateScrollProgress fills it once and then keeps it; restore
+     * -1 means not yet computed. Recomputed from the current content whenever it is used; restore
      * can also set it.
      */
     private int scrollRange = -1;
@@ -126,7 +126,8 @@ public class FastScroller extends RelativeLayout {
 
     public void scrollRecycler(float scrollProgress) {
         // Scrolls by the distance from the current offset to the target. Example: range 2000,
-        // progress 0.5, offset 600 gives scrollBy(0, 400). Expects scrollRange to be set already.
+        // progress 0.5, offset 600 gives scrollBy(0, 400). Refreshes scrollRange first.
+        scrollRange = recyclerView.computeVerticalScrollRange() - viewHeight;
         int byY = (int) ((scrollRange * scrollProgress) - recyclerView.computeVerticalScrollOffset());
         recyclerView.scrollBy(0, byY);
     }
@@ -164,10 +165,8 @@ public class FastScroller extends RelativeLayout {
     }
 
     public float calculateScrollProgress() {
-        if (scrollRange == -1) {
-            // Content height minus this view's height, not the RecyclerView's.
-            scrollRange = recyclerView.computeVerticalScrollRange() - viewHeight;
-        }
+        // Content height minus this view's height, not the RecyclerView's.
+        scrollRange = recyclerView.computeVerticalScrollRange() - viewHeight;
         return (recyclerView.computeVerticalScrollOffset() * 1f) / scrollRange;
     }
 
