@@ -35,7 +35,7 @@ public class ColoredShapeUtils {
 
         // One builder is reused for every key, so calls must stay on one thread.
         keyBuilder.setLength(0);
-        String key = keyBuilder.append(type).append(color).append(size).toString();
+        String key = keyBuilder.append(type).append('_').append(color).append('_').append(size).append('_').append(fill).toString();
 
         GradientDrawable drawable = drawableCache.get(key);
         if (drawable == null) {
