@@ -22,7 +22,7 @@ public class StringUtils {
     }
 
     public static String escape(String string) {
-        return string.replaceAll("'", "\\'");
+        return string.replace("'", "\\'");
     }
 
 }
