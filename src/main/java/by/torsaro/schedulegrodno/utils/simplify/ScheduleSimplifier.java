@@ -51,8 +51,8 @@ public class ScheduleSimplifier {
         int rightSchedulePosition = schedule.getDays()[day];
         if (rightSchedulePosition >= 0 && rightSchedulePosition < schedule.getSchedule().length) {
             int[] scheduleForThisDay = schedule.getSchedule()[rightSchedulePosition];
-            if (scheduleForThisDay == null || scheduleForThisDay.length == 0) {
-                return;
+            if (scheduleForThisDay == null) {
+                scheduleForThisDay = new int[0];
             }
 
             for (int time : scheduleForThisDay) {
@@ -75,6 +75,9 @@ public class ScheduleSimplifier {
         }
 
         int[] scheduleForThisDay = schedule.getSchedule()[rightSchedulePosition];
+        if (scheduleForThisDay == null || scheduleForThisDay.length == 0) {
+            return;
+        }
         // The next day's first time is shifted by one day. With a first time of 330 (05:30) and
         // now at 1400 (23:20), the delay is 330 + 1440 - 1400 = 370.
         int delay = scheduleForThisDay[0] + 60 * 24 - scheduleTime;
