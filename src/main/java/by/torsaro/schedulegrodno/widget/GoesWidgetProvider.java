@@ -22,7 +22,7 @@ public class GoesWidgetProvider extends AppWidgetProvider {
      * Handles both the minute tick and the manual refresh action by redrawing every instance of
      * this widget. Only the refresh action reloads the theme and shows a toast.
      */
-    private BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+    private static BroadcastReceiver updateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // This action string must match the one in updateWidget and the filter in onEnabled.
