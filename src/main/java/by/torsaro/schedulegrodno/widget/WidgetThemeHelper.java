@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -100,12 +101,14 @@ public class WidgetThemeHelper {
         s_benchBusBitmap = mutableBitmap.copy(Bitmap.Config.ARGB_8888, false);
 
 
+        c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         p.setColorFilter(new PorterDuffColorFilter(ThemeManager.TROLLEYBUS.getColorText(), PorterDuff.Mode.MULTIPLY));
         c.drawBitmap(icon, 0, 0, p);
 
         s_benchTrolleybusBitmap = mutableBitmap.copy(Bitmap.Config.ARGB_8888, false);
 
 
+        c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         p.setColorFilter(new PorterDuffColorFilter(ThemeManager.TRAM.getColorText(), PorterDuff.Mode.MULTIPLY));
         c.drawBitmap(icon, 0, 0, p);
 
