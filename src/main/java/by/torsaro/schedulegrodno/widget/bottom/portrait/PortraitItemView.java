@@ -89,6 +89,7 @@ public class PortraitItemView extends BottomBarItemView{
 
             // Puts the icon straight at its end position for this state.
             iconTranslation = selected ? 0 : style.paddingTopInactive - style.paddingTopActive;
+            textScale = selected ? 1.1666666f : 1f;
 
             if (Build.VERSION.SDK_INT >= 16)
                 postInvalidateOnAnimation();
