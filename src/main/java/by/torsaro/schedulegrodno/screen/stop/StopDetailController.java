@@ -24,18 +24,27 @@ import by.torsaro.schedulegrodno.data.style.palette.MyColor;
 import by.torsaro.schedulegrodno.loader.DisposableObserverAdapter;
 import by.torsaro.schedulegrodno.screen.BaseDisplayer;
 import by.torsaro.schedulegrodno.screen.BasePickersController;
+import by.torsaro.schedulegrodno.screen.VerticalFadeHandler;
+import by.torsaro.schedulegrodno.screen.bo.ArriveVM;
 import by.torsaro.schedulegrodno.screen.favorite.FavoriteStateLoader;
 import by.torsaro.schedulegrodno.screen.favorite.filter.FavoriteFilterController;
 import by.torsaro.schedulegrodno.screen.stop.arrive.RoutesByArriveAdapter;
 import by.torsaro.schedulegrodno.screen.stop.arrive.RoutesByArriveDisplayer;
 import by.torsaro.schedulegrodno.screen.stop.bo.ArrivingRoutesResponse;
+import by.torsaro.schedulegrodno.screen.stop.bo.RouteOnStopVM;
 import by.torsaro.schedulegrodno.screen.stop.name.RoutesByNameAdapter;
 import by.torsaro.schedulegrodno.screen.stop.name.RoutesByNameDisplayer;
+import by.torsaro.schedulegrodno.screen.timeline.TimeLineController;
+import by.torsaro.schedulegrodno.screen.timeline.TimelineChangeHandler;
+import by.torsaro.schedulegrodno.screen.timeline.bo.TimelineConfig;
+import by.torsaro.schedulegrodno.screen.timetable.TimeTableController;
+import by.torsaro.schedulegrodno.screen.timetable.bo.TimeTable;
 import by.torsaro.schedulegrodno.settings.impl.PreferencesSettings;
 import by.torsaro.schedulegrodno.widget.BusSadView;
 
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler;
 import com.bluelinelabs.conductor.rxlifecycle2.ControllerEvent;
 
 import io.reactivex.Observable;
@@ -134,11 +143,11 @@ public class StopDetailController extends BasePickersController<ArrivingRoutesRe
                 .preferences().getInt("stop_routes_order_type", 1);
 
         if (orderType == 1) {
-            return new RoutesByArriveDisplayer(new RoutesByArriveAdapter(new StopDetailController$5(this)),
-                    new StopDetailController$6(this));
+            return new RoutesByArriveDisplayer(new RoutesByArriveAdapter(new RoutesListener(this)),
+                    new ControllerCallback(this));
         } else {
-            return new RoutesByNameDisplayer(new RoutesByNameAdapter(new StopDetailController$5(this)),
-                    new StopDetailController$6(this));
+            return new RoutesByNameDisplayer(new RoutesByNameAdapter(new RoutesListener(this)),
+                    new ControllerCallback(this));
         }
     }
 
@@ -291,5 +300,83 @@ public class StopDetailController extends BasePickersController<ArrivingRoutesRe
 
         // Runs after setIcon so it acts on the icon just set.
         ViewGroupUtilsApi14.colorizeToolbarMenuIcon(toolbar, R.id.actionFavorite);
+    }
+
+    /**
+     * Route and arrival-time clicks of the stop detail lists, for both orders (arrival and name).
+     */
+    public static class RoutesListener implements StopDetailRoutesListener {
+        public final StopDetailController stopDetail;
+
+        public RoutesListener(StopDetailController stopDetail) {
+            this.stopDetail = stopDetail;
+        }
+
+        @Override
+        public void onArriveTimeClicked(RouteOnStopVM routeOnStopVM, ArriveVM arrivePoint,
+                                        View arrivePointView) {
+            TimelineConfig tlCfg = new TimelineConfig();
+            tlCfg.day = stopDetail.displayer.dayResponse.day;
+            tlCfg.idDirection = routeOnStopVM.directionId;
+            tlCfg.activeStopIndex = routeOnStopVM.pointPosition;
+            tlCfg.tripIndex = arrivePoint.tripIndex;
+            tlCfg.routeName = routeOnStopVM.routeName;
+            tlCfg.directionName = routeOnStopVM.directionName;
+
+            TimeLineController timeLineController = TimeLineController.newInstance(tlCfg);
+
+            // The timeline opens as an overlay in overlayContainer. setRoot replaces any
+            // overlay already there, and setPopsLastView lets back remove it.
+            Router router = stopDetail.getChildRouter(stopDetail.overlayContainer);
+            router.setPopsLastView(true);
+            RouterTransaction transaction = RouterTransaction.with(timeLineController);
+            // Opens from the tapped arrival time and fades out over 150 ms when closed.
+            transaction.pushChangeHandler(new TimelineChangeHandler(arrivePointView));
+            transaction.popChangeHandler(new FadeChangeHandler(150));
+
+            router.setRoot(transaction);
+        }
+
+        @Override
+        public void onRouteClicked(RouteOnStopVM routeClicked, int index) {
+            TimeTable.Builder builder = new TimeTable.Builder();
+            builder.routeId = routeClicked.routeId;
+            builder.routeName = routeClicked.routeName;
+            builder.routeType = routeClicked.routeType;
+            builder.directionId = routeClicked.directionId;
+            builder.directionName = routeClicked.directionName;
+            builder.stopPosition = routeClicked.pointPosition;
+            builder.stopName = stopDetail.stopName;
+            builder.stopId = stopDetail.stopId;
+            builder.stopPointer = stopDetail.stopPointer;
+            builder.stopType = stopDetail.stopType;
+            builder.currentDay = stopDetail.displayer.dayResponse.day;
+            // index must be the row's position in response.arriveTimes.
+            builder.dayArrives = stopDetail.displayer.response.arriveTimes.get(index).dayArrives;
+
+            TimeTable timeTable = builder.build();
+
+            // Unlike the timeline, the timetable is pushed onto this controller's own
+            // router rather than the overlay, so it opens as a full screen.
+            Router router = stopDetail.getRouter();
+
+            TimeTableController controller = TimeTableController.newInstance(timeTable, 2);
+            RouterTransaction transaction = RouterTransaction.with(controller);
+            transaction.popChangeHandler(new VerticalFadeHandler());
+            transaction.pushChangeHandler(new VerticalFadeHandler());
+            router.pushController(transaction);
+        }
+    }
+
+    /**
+     * Displayer callback of the stop detail; RoutesByArriveDisplayer reaches the controller's views
+     * through stopDetail.
+     */
+    public static class ControllerCallback implements BaseDisplayer.DisplayerCallback {
+        public final StopDetailController stopDetail;
+
+        public ControllerCallback(StopDetailController stopDetail) {
+            this.stopDetail = stopDetail;
+        }
     }
 }

@@ -53,12 +53,12 @@ public class StopDetailController_ViewBinding extends BasePickersController_View
         // toggle between ordering by route name and by arrive time
         if (controller.orderType == 1) {
           controller.orderType = 0;
-          controller.displayer = new RoutesByNameDisplayer(new RoutesByNameAdapter(new StopDetailController$5(target)),
-              new StopDetailController$6(target));
+          controller.displayer = new RoutesByNameDisplayer(new RoutesByNameAdapter(new StopDetailController.RoutesListener(target)),
+              new StopDetailController.ControllerCallback(target));
         } else {
           controller.orderType = 1;
-          controller.displayer = new RoutesByArriveDisplayer(new RoutesByArriveAdapter(new StopDetailController$5(target)),
-              new StopDetailController$6(target));
+          controller.displayer = new RoutesByArriveDisplayer(new RoutesByArriveAdapter(new StopDetailController.RoutesListener(target)),
+              new StopDetailController.ControllerCallback(target));
         }
         final int sortIcon = controller.orderType == 1
             ? R.drawable.ic_sort_by_order_white_24dp

@@ -6,7 +6,7 @@ import by.torsaro.schedulegrodno.screen.bo.ArriveVM;
 import by.torsaro.schedulegrodno.screen.stop.bo.RouteOnStopVM;
 
 /**
- * Route click callback of the stop detail lists; StopDetailController$5 implements it.
+ * Route click callback of the stop detail lists; StopDetailController.RoutesListener implements it.
  */
 public interface StopDetailRoutesListener {
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import by.torsaro.schedulegrodno.Core;
 import by.torsaro.schedulegrodno.R;
 import by.torsaro.schedulegrodno.data.style.palette.Palette;
-import by.torsaro.schedulegrodno.screen.stop.StopDetailController$5;
+import by.torsaro.schedulegrodno.screen.stop.StopDetailController.RoutesListener;
 import by.torsaro.schedulegrodno.screen.stop.StopDetailRoutesListener;
 import by.torsaro.schedulegrodno.screen.stop.bo.RouteOnStopVM;
 
@@ -92,7 +92,7 @@ public class RoutesByArriveAdapter extends RecyclerView.Adapter {
           if (position < 0) return;
           if (listener != null) {
             int routePosition = arrives.get(position).routePosition;
-            ((StopDetailController$5) listener).onRouteClicked(routes.get(routePosition), routePosition);
+            ((RoutesListener) listener).onRouteClicked(routes.get(routePosition), routePosition);
           }
         }
       };
@@ -110,7 +110,7 @@ public class RoutesByArriveAdapter extends RecyclerView.Adapter {
           if(listener !=null) {
 
             RouteByArriveTimeVM arriveTimeVM = arrives.get(position);
-            ((StopDetailController$5) listener).onArriveTimeClicked(routes.get(arriveTimeVM.routePosition), arriveTimeVM.arrive, v);
+            ((RoutesListener) listener).onArriveTimeClicked(routes.get(arriveTimeVM.routePosition), arriveTimeVM.arrive, v);
           }
         }
       });

@@ -13,7 +13,7 @@ import by.torsaro.schedulegrodno.screen.bo.ArriveVM;
 import by.torsaro.schedulegrodno.screen.bo.CommonArrive;
 import by.torsaro.schedulegrodno.screen.bo.DayArrives;
 import by.torsaro.schedulegrodno.screen.stop.StopDetailController;
-import by.torsaro.schedulegrodno.screen.stop.StopDetailController$6;
+import by.torsaro.schedulegrodno.screen.stop.StopDetailController.ControllerCallback;
 import by.torsaro.schedulegrodno.screen.stop.bo.ArrivingRoutesResponse;
 import by.torsaro.schedulegrodno.screen.stop.bo.RouteArriveTimes;
 
@@ -103,7 +103,7 @@ public class RoutesByArriveDisplayer extends BaseDisplayer {
     if (arrives.isEmpty()) {
       // The view and its children may already be gone, so each is null-checked before the empty
       // view is shown.
-      final StopDetailController controller = ((StopDetailController$6) callback).this$0;
+      final StopDetailController controller = ((ControllerCallback) callback).stopDetail;
       if (controller.getView() != null && controller.recyclerView != null) {
         final RelativeLayout viewEmpty = controller.viewEmpty;
         if (viewEmpty != null) {
@@ -112,7 +112,7 @@ public class RoutesByArriveDisplayer extends BaseDisplayer {
         }
       }
     } else {
-      final StopDetailController controller = ((StopDetailController$6) callback).this$0;
+      final StopDetailController controller = ((ControllerCallback) callback).stopDetail;
       if (controller.getView() != null) {
         final ViewGroup recyclerView = controller.recyclerView;
         if (recyclerView != null && controller.viewEmpty != null) {
