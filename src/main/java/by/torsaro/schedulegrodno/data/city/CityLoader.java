@@ -22,6 +22,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -101,7 +102,7 @@ public class CityLoader {
          response.error = error;
          response.city = this.city;
          return response;
-      }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new CityLoader$1(this)).compose(transformer).subscribe(observer);
+      }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new LoadingDone(this)).compose(transformer).subscribe(observer);
       // Kept so callers can dispose this load.
       this.disposable = observer;
    }
@@ -171,5 +172,20 @@ public class CityLoader {
          if (lostAnything | bookmarksRemoved) {
             ((PreferencesSettings) Core.instance.settings).edit().putBoolean("update_lost_anything", true).apply();
          }
+   }
+
+   public static class LoadingDone implements Consumer<CityLoadResponse> {
+      public final CityLoader loader;
+
+      /**
+       * Runs for both successful and failed responses.
+       */
+      public void accept(CityLoadResponse response) throws Exception {
+         this.loader.loading = false;
+      }
+
+      public LoadingDone(CityLoader loader) {
+         this.loader = loader;
+      }
    }
 }
