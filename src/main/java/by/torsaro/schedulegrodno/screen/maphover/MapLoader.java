@@ -5,6 +5,7 @@ import by.torsaro.schedulegrodno.data.city.CityManager;
 import by.torsaro.schedulegrodno.data.map.MapManager;
 import by.torsaro.schedulegrodno.data.map.MapDownloadFunction;
 import by.torsaro.schedulegrodno.data.map.MapVersionConsumer;
+import by.torsaro.schedulegrodno.data.net.ProgressResponseBody;
 import by.torsaro.schedulegrodno.screen.BaseController;
 
 import com.bluelinelabs.conductor.rxlifecycle2.ControllerEvent;
@@ -57,7 +58,7 @@ public class MapLoader{
 	/**
 	 * Pushes the download percent of the map body to progressSource, once per new percent.
 	 */
-	public class LoaderProgressCallback extends MapLoader$1 {
+	public class LoaderProgressCallback extends LoaderProgressListener {
 		public LoaderProgressCallback() {
 			super(MapLoader.this);
 		}
@@ -69,6 +70,17 @@ public class MapLoader{
 				loader.lastProgress = progress;
 				loader.progressSource.onNext(progress);
 			}
+		}
+	}
+
+	/**
+	 * Progress listener that holds its MapLoader. It adds nothing beyond that reference.
+	 */
+	public abstract static class LoaderProgressListener implements ProgressResponseBody.ProgressListener{
+		public final MapLoader loader;
+
+		public LoaderProgressListener(MapLoader loader) {
+			this.loader = loader;
 		}
 	}
 }
