@@ -37,7 +37,7 @@ import by.torsaro.schedulegrodno.data.db.helper.direction.Direction;
 import by.torsaro.schedulegrodno.data.style.palette.MyColor;
 import by.torsaro.schedulegrodno.data.style.palette.Palette;
 import by.torsaro.schedulegrodno.date.GoesDay;
-import by.torsaro.schedulegrodno.loader.TextChangeCallback$1;
+import by.torsaro.schedulegrodno.loader.TextChangeCallback;
 import by.torsaro.schedulegrodno.screen.main.SectionImpl;
 import by.torsaro.schedulegrodno.settings.impl.PreferencesSettings;
 import by.torsaro.schedulegrodno.util.ColorFilterRunnable;
@@ -398,7 +398,7 @@ public class ViewGroupUtilsApi14 {
      * Emits the text on every change.
      */
     public static Observable<String> create(TextView textView) {
-        return Observable.create(new TextChangeCallback$1(textView));
+        return Observable.create(new TextChangeCallback(textView));
     }
 
     public static void hide(View view) {

@@ -8,10 +8,10 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Cancellable;
 
-public final class TextChangeCallback$1 implements ObservableOnSubscribe<String> {
+public final class TextChangeCallback implements ObservableOnSubscribe<String> {
 	public final TextView text;
 
-	public TextChangeCallback$1(TextView textView) {
+	public TextChangeCallback(TextView textView) {
 		this.text = textView;
 	}
 
