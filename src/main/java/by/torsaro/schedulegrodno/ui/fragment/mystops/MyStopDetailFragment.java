@@ -124,7 +124,7 @@ public class MyStopDetailFragment
                 @Override
                 public void onItemClick(int index) {
                     if (callback != null) {
-                        ScheduleOnMyStopItem item = (ScheduleOnMyStopItem) scheduleAdapter.getItem(index);
+                        ScheduleOnMyStopItem item = scheduleAdapter.getItem(index);
                         Timetable timetable = new Timetable.Builder()
                                 .setStopId(item.getApiId())
                                 .setRoute(item.getRouteId(), item.getRouteNumber())

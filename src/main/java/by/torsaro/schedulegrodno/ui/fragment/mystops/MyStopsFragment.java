@@ -126,7 +126,7 @@ public class MyStopsFragment
                 @Override
                 public void onItemClick(int index) {
                     if (callback != null) {
-                        MyStopItem stop = (MyStopItem) myStopsAdapter.getItem(index);
+                        MyStopItem stop = myStopsAdapter.getItem(index);
                         callback.onMyStopSelected(stop.getId(), stop.getName());
                     }
                 }

@@ -92,7 +92,7 @@ public class SelectAllStopsFragment extends BaseLoaderFragment {
                 @Override
                 public void onItemClick(int position) {
                     if (callback != null) {
-                        StopItem stopItem = (StopItem) stopsAdapter.getItem(position);
+                        StopItem stopItem = stopsAdapter.getItem(position);
                         int value = getArguments().getInt("by.torsaro.schedulegrodno/argument_transport_type");
                         callback.onStopSelected(value,
                                                     stopItem.getApiId(),
@@ -180,7 +180,7 @@ public class SelectAllStopsFragment extends BaseLoaderFragment {
             if (firstVisibleItemPosition != lastFirstPosition) {
                 boolean isIndexSet = false;
 
-                StopItem firstVisibleStopItem = (StopItem) stopsAdapter.getItem(firstVisibleItemPosition);
+                StopItem firstVisibleStopItem = stopsAdapter.getItem(firstVisibleItemPosition);
                 // Forward scroll. If the top row is the last of its group, its own label shows so
                 // it leaves with the row. If it is the first of its group, the pinned header takes
                 // over and the row label is hidden to avoid showing the same text twice.
@@ -196,7 +196,7 @@ public class SelectAllStopsFragment extends BaseLoaderFragment {
                     // Backward scroll. The top row may be only partly on screen, so the first
                     // fully visible row is consulted too.
                     int firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
-                    StopItem firstCompletelyVisibleItem = (StopItem) stopsAdapter.getItem(firstCompletelyVisibleItemPosition);
+                    StopItem firstCompletelyVisibleItem = stopsAdapter.getItem(firstCompletelyVisibleItemPosition);
 
                     if (firstVisibleStopItem.isLastPosition()) {
                         showItemIndex(firstCompletelyVisibleItemPosition, firstCompletelyVisibleItem.getIndex());

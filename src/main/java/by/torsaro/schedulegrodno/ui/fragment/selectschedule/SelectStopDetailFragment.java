@@ -114,7 +114,7 @@ public class SelectStopDetailFragment extends BaseLoaderFragment {
                 @Override
                 public void onItemClick(int position) {
                     if (callback != null) {
-                        SelectRouteOnStopItem item = (SelectRouteOnStopItem) adapter.getItem(position);
+                        SelectRouteOnStopItem item = adapter.getItem(position);
                         // The row is toggled and redrawn only after the callback accepts, so the
                         // list and the activity's storage stay in agreement.
                         boolean newState = !item.isSelected();

@@ -107,7 +107,7 @@ public class AllStopsFragment extends BaseLoaderFragment {
                         @Override
                         public void onItemClick(int position) {
                             if (callback != null) {
-                                final StopItem item = (StopItem) adapter.getItem(position);
+                                final StopItem item = adapter.getItem(position);
                                 int transportType = getArguments()
                                         .getInt("by.torsaro.schedulegrodno/argument_transport_type");
                                 callback.onStopSelected(transportType, item
@@ -232,7 +232,7 @@ public class AllStopsFragment extends BaseLoaderFragment {
             }
             boolean shown = false;
 
-            StopItem item1 = (StopItem) adapter.getItem(
+            StopItem item1 = adapter.getItem(
                     firstVisibleItemPosition);
             // A larger first position than last time means the list moved down.
             if (firstVisibleItemPosition > lastFirstVisiblePosition) {
@@ -248,7 +248,7 @@ public class AllStopsFragment extends BaseLoaderFragment {
                 // SCROLL TO UP
                 int firstCompletelyVisibleItemPosition = layoutManager
                         .findFirstCompletelyVisibleItemPosition();
-                StopItem item2 = (StopItem) adapter.getItem(
+                StopItem item2 = adapter.getItem(
                         firstCompletelyVisibleItemPosition);
                 if (item1.isLastPosition()) {
                     // show the index next to the first completely visible item

@@ -144,7 +144,7 @@ public class StopDetailFragment
                         @Override
                         public void onItemClick(int position) {
                             if (callback != null) {
-                                RouteOnStopItem item = (RouteOnStopItem) adapter
+                                RouteOnStopItem item = adapter
                                         .getItem(position);
                                 if (item != null) {
                                     Bundle arguments = getArguments();
