@@ -75,7 +75,7 @@ public class RevealChangeHandler extends AnimatorChangeHandler {
         // The empty set is the fallback, so no animation runs when either view is missing.
         Animator returnAnimator = new AnimatorSet();
         if (from != null && to != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (isPush) {
                     Animator animator = createCircleAnimator(from, to, true);
                     if (animator != null) {

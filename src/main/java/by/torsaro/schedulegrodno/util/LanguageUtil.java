@@ -53,7 +53,7 @@ public class LanguageUtil {
         Locale.setDefault(loc);
         Resources res = ctx.getResources();
         Configuration conf = res.getConfiguration();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             conf.setLocale(loc);
             ctx = ctx.createConfigurationContext(conf);
         } else {

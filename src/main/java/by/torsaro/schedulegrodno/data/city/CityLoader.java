@@ -2,6 +2,7 @@ package by.torsaro.schedulegrodno.data.city;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import androidx.transition.ViewGroupUtilsApi14;
@@ -137,9 +138,8 @@ public class CityLoader {
             filtersChanged |= filter.length != kept.size() && !(filter.length == 1 && filter[0].isEmpty());
             ContentValues values = new ContentValues();
             values.put("filter", newFilter);
-            // 5 is SQLiteDatabase.CONFLICT_REPLACE. Every row is rewritten, even unchanged
-            // ones.
-            db.update("favorite_stops", 5, values, "id = ? ", id);
+            // Every row is rewritten, even unchanged ones.
+            db.update("favorite_stops", SQLiteDatabase.CONFLICT_REPLACE, values, "id = ? ", id);
          }
          favoritesCursor.close();
 

@@ -6,6 +6,7 @@ import android.app.PendingIntent
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
 import android.util.Log
 
@@ -171,7 +172,7 @@ class UpdateScheduleWorker(context: Context, parameters: WorkerParameters): Work
                                 put("name", "schedule_update_available")
                                 put("value", 1.toString())
                             }
-                            DatabaseManager.getDb(city).insert("versions", 5 /*CONFLICT_REPLACE*/, imageVersionValues)
+                            DatabaseManager.getDb(city).insert("versions", SQLiteDatabase.CONFLICT_REPLACE, imageVersionValues)
 
                             if(notification) {
                                 val context = GoesApplication.app
@@ -217,7 +218,7 @@ class UpdateScheduleWorker(context: Context, parameters: WorkerParameters): Work
                     put("name", "map_update_available")
                     put("value", 1.toString())
                 }
-                DatabaseManager.getDb(city).insert("versions", 5 /*CONFLICT_REPLACE*/, imageVersionValues)
+                DatabaseManager.getDb(city).insert("versions", SQLiteDatabase.CONFLICT_REPLACE, imageVersionValues)
             }
 
             // Reached only when everything above finished without throwing. After a failure, the
@@ -231,7 +232,7 @@ class UpdateScheduleWorker(context: Context, parameters: WorkerParameters): Work
                 put("value", System.currentTimeMillis())
             }
 
-            DatabaseManager.getDb().insert("versions", 5 /*CONFLICT_REPLACE */, values)
+            DatabaseManager.getDb().insert("versions", SQLiteDatabase.CONFLICT_REPLACE, values)
         }
     }
 

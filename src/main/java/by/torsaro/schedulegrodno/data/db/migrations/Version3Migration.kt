@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.text.TextUtils
 
 import android.arch.persistence.db.SupportSQLiteDatabase
+import android.database.sqlite.SQLiteDatabase
 
 import androidx.transition.ViewGroupUtilsApi14
 
@@ -49,7 +50,7 @@ class Version3Migration: Migration {
                     val filterString = TextUtils.join(",", directions)
                     val values = ContentValues()
                     values.put("filter", filterString)
-                    explicitDb.update("favorite_stops", 5 /*SQLiteDatabase.CONFLICT_REPLACE*/,
+                    explicitDb.update("favorite_stops", SQLiteDatabase.CONFLICT_REPLACE,
                             values, "id = ? ", arrayOf(favId))
                 }
             }
@@ -87,7 +88,7 @@ class Version3Migration: Migration {
 
                 // No id is put, so each carried-over bind gets a new row id; id_my_stop and
                 // position are kept.
-                explicitDb.insert("my_stops_binds", 5 /*SQLiteDatabase.CONFLICT_REPLACE */, values)
+                explicitDb.insert("my_stops_binds", SQLiteDatabase.CONFLICT_REPLACE, values)
             }
             directionPointCursor.close()
         }

@@ -73,7 +73,7 @@ public abstract class SelectScheduleActivity extends AppCompatActivity
             mSelectedStorage.addAll(saved);
         }
 
-        if (Build.VERSION.SDK_INT >= 21 && ThemeManager.isNavBarColored()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && ThemeManager.isNavBarColored()) {
             getWindow().setNavigationBarColor(ThemeManager.PRIMARY.getColor());
         }
 

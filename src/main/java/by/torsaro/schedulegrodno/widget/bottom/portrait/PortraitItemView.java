@@ -91,7 +91,7 @@ public class PortraitItemView extends BottomBarItemView{
             iconTranslation = selected ? 0 : style.paddingTopInactive - style.paddingTopActive;
             textScale = selected ? 1.1666666f : 1f;
 
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 postInvalidateOnAnimation();
             else
                 postInvalidate();
