@@ -175,11 +175,16 @@ public class OfflineMapTest {
     static StopMarker marker(MapStopsController map, String name) {
         App.click(map.zoomControl.zoomPlus);
         StopMarker[] found = new StopMarker[1];
+        int[] passes = {0};
         App.waitFor(() -> {
             settle(map);
             for (StopMarker marker : map.stopsDisplayer.markers) {
                 if (marker.added && marker.zoomConfig != null && marker.stop.name.equals(name)) found[0] = marker;
             }
+            // A pass places the markers in the box of the last frame that mapsforge's own thread drew;
+            // on a loaded machine that frame can lag the zoom, so now and then the test asks for
+            // another pass, spaced wider than the pass's 40 ms debounce.
+            if (found[0] == null && ++passes[0] % 10 == 0) map.stopsDisplayer.onChange();
             return found[0] != null;
         });
         return found[0];
