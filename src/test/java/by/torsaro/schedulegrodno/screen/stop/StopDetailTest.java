@@ -109,8 +109,8 @@ public class StopDetailTest {
         assertEquals(activity.getString(today.nameId), stop.dayPiker.textDay.getText().toString());
         assertEquals("10:00", stop.timePicker.textTime.getText().toString());
         assertEquals(View.GONE, stop.dayPiker.imageClear.getVisibility());
-        // the cleared day is not remembered: the next stop opens on the clock's day
-        assertSame(GoesDay.THURSDAY, Core.instance.date.daysSubject.getValue().day);
+        // the cleared day is not remembered: the next stop opens on today, the day shown
+        assertSame(today, Core.instance.date.daysSubject.getValue().day);
     }
 
     private static List<String> times(StopDetailController stop) {
