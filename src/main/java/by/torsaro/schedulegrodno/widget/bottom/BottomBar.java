@@ -82,6 +82,7 @@ public abstract class BottomBar extends LinearLayout{
 	public void setItems(ArrayList<BottomBarItem> items) {
 		this.items = items;
 		if (hasFrame) {
+			removeAllViews();
 			populate();
 		}
 	}

@@ -2,6 +2,7 @@ package by.torsaro.schedulegrodno.screen.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,8 @@ import by.torsaro.schedulegrodno.screen.home.HomeController;
 import by.torsaro.schedulegrodno.screen.routes.pager.RoutesPagerController;
 import by.torsaro.schedulegrodno.screen.settings.SettingsController;
 import by.torsaro.schedulegrodno.screen.stops.StopsController;
+import by.torsaro.schedulegrodno.widget.bottom.BottomBarItem;
+import by.torsaro.schedulegrodno.widget.bottom.landscape.LandscapeBottomLayout;
 
 import com.bluelinelabs.conductor.Controller;
 
@@ -29,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -61,6 +66,21 @@ public class MainScreenTest {
         assertEquals(Integer.valueOf(0), main.bottomNavigation.getSelectedItemPosition());
         assertEquals(View.GONE, main.tabLayout.getVisibility());
         assertTrue(App.texts(main.sectionContainer).contains("Grodno"));
+    }
+
+    @Test
+    public void itemsSetAgainReplaceTheShownOnesAndABarLaidOutBeforeAnySelectionShowsNone() {
+        MainActivity activity = App.startWithCity();
+        PhoneMainController main = (PhoneMainController) App.top(activity);
+        ArrayList<BottomBarItem> items = main.bottomNavigation.items;
+        main.bottomNavigation.setItems(items);
+        assertEquals(items.size(), main.bottomNavigation.getChildCount());
+
+        LandscapeBottomLayout bar = new LandscapeBottomLayout(activity, null);
+        bar.setItems(items);
+        bar.layout(0, 0, 100, 400);
+        assertEquals(items.size(), bar.getChildCount());
+        assertNull(bar.getSelectedItemPosition());
     }
 
     @Test

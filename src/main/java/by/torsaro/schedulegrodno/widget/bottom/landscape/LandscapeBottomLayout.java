@@ -50,7 +50,7 @@ public class LandscapeBottomLayout extends BottomBar {
         for (int i = 0; i < size; i++) {
             LandscapeItemView item = new LandscapeItemView(getContext(),
                     items.get(i),
-                    i == selectedItemPosition,
+                    selectedItemPosition != null && i == selectedItemPosition,
                     style
             );
             // Width is read from getWidth() now, so populate must run after this bar has a size,

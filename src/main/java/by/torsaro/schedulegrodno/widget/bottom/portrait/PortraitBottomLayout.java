@@ -60,7 +60,7 @@ public class PortraitBottomLayout extends BottomBar {
         for (int i = 0; i < size; i++) {
             PortraitItemView item = new PortraitItemView(getContext(),
                     items.get(i),
-                    i == selectedItemPosition,
+                    selectedItemPosition != null && i == selectedItemPosition,
                     style
             );
             // Height comes from getHeight(), so this bar must already have a size.
