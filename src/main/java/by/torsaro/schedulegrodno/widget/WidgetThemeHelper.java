@@ -149,10 +149,10 @@ public class WidgetThemeHelper {
                 bench = s_benchBusBitmap;
                 break;
             case 1:
-                bench = s_benchBusBitmap;
+                bench = s_benchTrolleybusBitmap;
                 break;
             case 2:
-                bench = s_benchBusBitmap;
+                bench = s_benchTramBitmap;
                 break;
             default:
                 bench = s_benchBusBitmap;
