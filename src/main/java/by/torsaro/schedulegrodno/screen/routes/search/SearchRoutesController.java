@@ -207,7 +207,7 @@ public class SearchRoutesController extends BaseController implements OnRouteSel
 	/**
 	 * Shared by all ten digit keys. It appends the key's label.
 	 */
-	@OnClick() public void clickKeyboardNumber(TextView key) {
+	@OnClick({R.id.key1, R.id.key2, R.id.key3, R.id.key4, R.id.key5, R.id.key6, R.id.key7, R.id.key8, R.id.key9, R.id.key0}) public void clickKeyboardNumber(TextView key) {
 		search += key.getText();
 		editSearch.setText(search);
 	}
